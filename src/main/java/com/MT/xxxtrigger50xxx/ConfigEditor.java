@@ -1,5 +1,6 @@
 package com.MT.xxxtrigger50xxx;
 
+import com.MT.triggersUtility.ChatInput;
 import com.MT.triggersUtility.TUInterface.TUIComponent;
 import com.MT.triggersUtility.TUInterface.TUInterfaceScrolling;
 import com.MT.triggersUtility.TUItems;
@@ -11,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -57,6 +59,45 @@ public class ConfigEditor {
                 if(slot >= 0 && slot < stacks.size())
                     return stacks.get(slot);
                 return null;
+            }
+            // A left click flips a boolean entry or asks in chat for a number entry's new value. The
+            // lore names the entry's type and the name starts with its key, as in "Miner Mode: 0".
+            @Override
+            public void scrollingActionClick(Player player, ItemStack item, InventoryClickEvent event)
+            {
+                boolean isBoolean = TUItems.hasLoreLineNoColor(item, "Left Click: Change Boolean");
+                boolean isInteger = TUItems.hasLoreLineNoColor(item, "Left Click: Change Integer");
+                if(!event.isLeftClick() || !(isBoolean || isInteger || TUItems.hasLoreLineNoColor(item, "Left Click: Change Double")))
+                    return;
+                String name = ChatColor.stripColor(item.getItemMeta().getDisplayName());
+                String key = name.substring(0, name.lastIndexOf(": "));
+                if(isBoolean)
+                {
+                    MineMain.getPlugin().getConfig().set(key, !MineMain.getPlugin().getConfig().getBoolean(key));
+                    applyConfig();
+                    return;
+                }
+                // ChatInput closes the menu and refuses an answer that is not a number.
+                new ChatInput(ChatColor.DARK_AQUA + "Type the new value of " + key + " in chat.", true)
+                {
+                    @Override
+                    public void inputAction(String message)
+                    {
+                        if(isInteger)
+                            MineMain.getPlugin().getConfig().set(key, (int) Double.parseDouble(message));
+                        else
+                            MineMain.getPlugin().getConfig().set(key, Double.parseDouble(message));
+                        applyConfig();
+                        openInterface(player);
+                    }
+                }.start(player);
+            }
+            // Saves the config, lets MineMain read it again and redraws the entries.
+            private void applyConfig()
+            {
+                MineMain.getPlugin().saveConfig();
+                MineMain.initConfig();
+                updateScrolling();
             }
         };
        leaderScroller face = new leaderScroller(""  + ChatColor.DARK_AQUA + ChatColor.BOLD + "Minetorio Config Editor", 6, config);

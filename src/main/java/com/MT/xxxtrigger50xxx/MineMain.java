@@ -6,6 +6,7 @@ import com.MT.VersionControl.MTVersionPRE118;
 import com.MT.triggersUtility.Events.TUEvents;
 import com.MT.triggersUtility.Saveable;
 import com.MT.triggersUtility.TUInterface.TUInventory;
+import com.MT.triggersUtility.TUItem;
 import com.MT.triggersUtility.TUMaths;
 import com.MT.xxxtrigger50xxx.Recipes.MineRecipes;
 
@@ -83,6 +84,7 @@ public class MineMain extends JavaPlugin
         pm.registerEvents(new TUEvents(), this);
         pm.registerEvents(new TUInventory(), this);
         pm.registerEvents(new MinetorioListener(), this);
+        pm.registerEvents(new TUItem(), this);
     }
     private void registerConfig()
     {

@@ -305,6 +305,10 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		inputSlotNumbers = input;
 	}
 	
+	public ArrayList<Integer> getInputSlots() {
+		return inputSlotNumbers;
+	}
+	
 	public void setOutputSlots(ArrayList<Integer> output) {
 		outputSlotNumbers = output;
 	}

@@ -1,0 +1,95 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.logging.Logger;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+/**
+ * Static access to the running server.
+ */
+public final class Bukkit {
+
+	private static Server server;
+
+	private Bukkit() {
+	}
+
+	public static Server getServer() {
+		return server;
+	}
+
+	/**
+	 * Sets the running server. Unlike the real server, a later server replaces the earlier one (tests
+	 * start one server after another in the same process).
+	 */
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static Logger getLogger() {
+		return server.getLogger();
+	}
+
+	public static PluginManager getPluginManager() {
+		return server.getPluginManager();
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server.getScheduler();
+	}
+
+	public static Collection<? extends Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+
+	public static World getWorld(String name) {
+		return server.getWorld(name);
+	}
+
+	public static List<World> getWorlds() {
+		return server.getWorlds();
+	}
+
+	public static ConsoleCommandSender getConsoleSender() {
+		return server.getConsoleSender();
+	}
+
+	public static Inventory createInventory(InventoryHolder owner, int size) {
+		return server.createInventory(owner, size);
+	}
+
+	public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+		return server.createInventory(owner, size, title);
+	}
+
+	public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
+		return server.createInventory(owner, type, title);
+	}
+
+	public static boolean addRecipe(Recipe recipe) {
+		return server.addRecipe(recipe);
+	}
+
+	public static boolean removeRecipe(NamespacedKey key) {
+		return server.removeRecipe(key);
+	}
+
+	public static Recipe getRecipe(NamespacedKey key) {
+		return server.getRecipe(key);
+	}
+
+	public static List<Recipe> getRecipesFor(ItemStack result) {
+		return server.getRecipesFor(result);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit;
+
+public enum GameMode {
+	CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR;
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.configuration;
+
+public class ConfigurationOptions {
+
+	private final Configuration configuration;
+	private boolean copyDefaults = false;
+
+	protected ConfigurationOptions(Configuration configuration) {
+		this.configuration = configuration;
+	}
+
+	public Configuration configuration() {
+		return configuration;
+	}
+
+	public boolean copyDefaults() {
+		return copyDefaults;
+	}
+
+	/**
+	 * When true, the defaults count as set values: getKeys, getValues and isSet include them and
+	 * saving a file configuration writes them.
+	 */
+	public ConfigurationOptions copyDefaults(boolean value) {
+		copyDefaults = value;
+		return this;
+	}
+}

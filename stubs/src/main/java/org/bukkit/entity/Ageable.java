@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.entity;
+
+/**
+ * An entity that grows up: negative age is a baby, 0 or more an adult (above 0: may not breed yet).
+ */
+public interface Ageable extends LivingEntity {
+
+	int getAge();
+
+	void setAge(int age);
+
+	boolean isAdult();
+
+	void setAdult();
+
+	void setBaby();
+}

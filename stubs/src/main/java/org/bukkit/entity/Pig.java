@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.entity;
+
+public interface Pig extends Animals {
+}

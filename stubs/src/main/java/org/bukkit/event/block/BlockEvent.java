@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+/**
+ * An event about a block.
+ */
+public abstract class BlockEvent extends Event {
+
+	protected Block block;
+
+	public BlockEvent(Block theBlock) {
+		this.block = theBlock;
+	}
+
+	public final Block getBlock() {
+		return block;
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.event.Cancellable;
+
+/**
+ * A piston moves.
+ */
+public abstract class BlockPistonEvent extends BlockEvent implements Cancellable {
+
+	private boolean cancel;
+	private final BlockFace direction;
+
+	public BlockPistonEvent(Block block, BlockFace direction) {
+		super(block);
+		this.direction = direction;
+	}
+
+	public BlockFace getDirection() {
+		return direction;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Item;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+/**
+ * A dropped item is about to merge into a similar one nearby; cancelled, both stay.
+ */
+public class ItemMergeEvent extends EntityEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final Item target;
+	private boolean cancel;
+
+	public ItemMergeEvent(Item item, Item target) {
+		super(item);
+		this.target = target;
+	}
+
+	@Override
+	public Item getEntity() {
+		return (Item) entity;
+	}
+
+	/**
+	 * The item it merges into.
+	 */
+	public Item getTarget() {
+		return target;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.event.inventory;
+
+import java.util.List;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+/**
+ * An event about an open inventory view.
+ */
+public class InventoryEvent extends Event {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	protected InventoryView transaction;
+
+	public InventoryEvent(InventoryView transaction) {
+		this.transaction = transaction;
+	}
+
+	/**
+	 * The top inventory of the view.
+	 */
+	public Inventory getInventory() {
+		return transaction.getTopInventory();
+	}
+
+	public List<HumanEntity> getViewers() {
+		return transaction.getTopInventory().getViewers();
+	}
+
+	public InventoryView getView() {
+		return transaction;
+	}
+}

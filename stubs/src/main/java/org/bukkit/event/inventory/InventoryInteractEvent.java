@@ -1,0 +1,32 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.InventoryView;
+
+/**
+ * A player acts in an open inventory view; cancelled, the server does not carry it out.
+ */
+public abstract class InventoryInteractEvent extends InventoryEvent implements Cancellable {
+
+	private boolean cancel;
+
+	public InventoryInteractEvent(InventoryView transaction) {
+		super(transaction);
+	}
+
+	public HumanEntity getWhoClicked() {
+		return getView().getPlayer();
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}

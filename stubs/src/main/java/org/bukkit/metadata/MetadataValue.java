@@ -1,0 +1,19 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public interface MetadataValue {
+
+	Object value();
+
+	int asInt();
+
+	double asDouble();
+
+	boolean asBoolean();
+
+	String asString();
+
+	Plugin getOwningPlugin();
+}

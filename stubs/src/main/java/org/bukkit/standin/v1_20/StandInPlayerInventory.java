@@ -1,0 +1,67 @@
+// Stand-in for the Minecraft server's Bukkit API, written for this project.
+package org.bukkit.standin.v1_20;
+
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+/**
+ * 41 slots: 0-8 hotbar, 9-35 main, 36-39 armour, 40 off hand. The searching members (addItem,
+ * first, contains...) look at the 36 main slots only. The main hand is hotbar slot heldItemSlot.
+ */
+public class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
+
+	private static final int OFF_HAND_SLOT = 40;
+
+	private int heldItemSlot = 0;
+
+	public StandInPlayerInventory(HumanEntity owner) {
+		super(owner, InventoryType.PLAYER, 41, null);
+	}
+
+	@Override
+	protected int getStorageSize() {
+		return 36;
+	}
+
+	@Override
+	public ItemStack getItemInMainHand() {
+		ItemStack stack = getItem(heldItemSlot);
+		return stack != null ? stack : new ItemStack(Material.AIR, 0);
+	}
+
+	@Override
+	public void setItemInMainHand(ItemStack item) {
+		setItem(heldItemSlot, item);
+	}
+
+	@Override
+	public ItemStack getItemInOffHand() {
+		ItemStack stack = getItem(OFF_HAND_SLOT);
+		return stack != null ? stack : new ItemStack(Material.AIR, 0);
+	}
+
+	@Override
+	public void setItemInOffHand(ItemStack item) {
+		setItem(OFF_HAND_SLOT, item);
+	}
+
+	@Override
+	public int getHeldItemSlot() {
+		return heldItemSlot;
+	}
+
+	@Override
+	public void setHeldItemSlot(int slot) {
+		if(slot < 0 || slot > 8)
+			throw new IllegalArgumentException("Slot " + slot + " is not between 0 and 8 inclusive");
+		heldItemSlot = slot;
+	}
+
+	@Override
+	public HumanEntity getHolder() {
+		return (HumanEntity) super.getHolder();
+	}
+}
