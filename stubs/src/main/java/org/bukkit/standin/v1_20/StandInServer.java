@@ -39,6 +39,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.Container;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.BlockData;
@@ -393,6 +394,12 @@ public class StandInServer implements Server {
 		if (data instanceof Directional && ((Directional) data).getFaces().contains(facing)) {
 			((Directional) data).setFacing(facing);
 			block.setBlockData(data);
+		}
+		// A named container keeps the item's name as its title, as on the real server.
+		if (block.getState() instanceof Container && hand.getItemMeta().hasDisplayName()) {
+			Container container = (Container) block.getState();
+			container.setCustomName(hand.getItemMeta().getDisplayName());
+			container.update();
 		}
 		BlockPlaceEvent event = callEvent(new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand, player, true, EquipmentSlot.HAND));
 		if (event.isCancelled() || !event.canBuild()) {
