@@ -232,7 +232,7 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		PowerGrid bestGrid = null;
 		Device bestLoc = null;
 		for(Device localDevice : getNearbyDevices()) { //Find Largest Grid that device is connected to
-			if(localDevice.getGrid() != null) {//Ignore null grids, they are invalid
+			if(localDevice.getGrid() != null && localDevice.getGrid().isConnected(localDevice)) {//Ignore null grids and grids the device is cut off from (its own old grid included)
 				if(bestGrid == null) { //For the first run-through
 					bestGrid = localDevice.getGrid();
 					bestLoc = localDevice;
