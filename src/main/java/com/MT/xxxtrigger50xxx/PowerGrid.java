@@ -97,10 +97,6 @@ public class PowerGrid {
 	
 	public void addDevice(Device device, Device joinedThrough) {
 		prune();
-		// A grid whose source left or was removed is taken over by the next device that joins.
-		if(!free && source == null) {
-			source = device;
-		}
 		deviceConnections.put(device, joinedThrough);
 		if(!free) {
 			startTask();
