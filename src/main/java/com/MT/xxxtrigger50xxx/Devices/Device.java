@@ -428,7 +428,7 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 				Chest chest = (Chest) getLocation().getBlock().getState();
 				chest.setCustomName(ChatColor.GOLD + "" + ChatColor.BOLD + deviceName);
 				inv  = TUInventory.createInventory(ChatColor.GOLD + "" +  ChatColor.BOLD + deviceName, uiSize, deviceName);
-		    	for(int i = 0; i < chest.getInventory().getSize()-1; i++) {
+		    	for(int i = 0; i < chest.getInventory().getSize(); i++) {
 			    	if(!(chest.getInventory().getItem(i)==null)) {
 			    	inv.setItem(i, chest.getInventory().getItem(i));
 			    	}
