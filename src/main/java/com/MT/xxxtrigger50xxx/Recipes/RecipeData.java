@@ -46,11 +46,12 @@ public class RecipeData extends Saveable{
 	}
 
 	/**
-	 * sets the crafting device for this recipe to the sent string
+	 * sets the crafting device for this recipe to the sent string, registering it when that is the crafting table
 	 * @param craftingDevice
 	 */
 	public void setCraftingDevice(String craftingDevice) {
 		this.craftingDevice = craftingDevice;
+		registerMCCraftingRecipe();
 	}
 	
 	/**

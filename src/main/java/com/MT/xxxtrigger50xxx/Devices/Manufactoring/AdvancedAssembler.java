@@ -253,52 +253,40 @@ public class AdvancedAssembler extends Device
 				
 				ArrayList<Recipe> recipes = getRecipesFor(getTargetCraft());
 				
-				boolean liqRequirements = true;
-				// The liquid check runs before the recipe loop, so it uses the requirement left
-				// over from the previous attempt. On the first attempt it is null and the check is
-				// skipped.
-				if(requiredLiq != null)
+				// The first recipe whose summed ingredients all fit the input totals wins. Its
+				// result amount sets how many items are produced.
+				for(Recipe recipe : recipes)
 				{
-					if(!hasLiquid(requiredLiq, reqAmount))
+					canCraft = true;
+					failReason = "Missing Ingredients";
+					
+					ings = getIngrediants(recipe);
+					
+					HashMap<ItemStack,Integer> recipeTotalledStacks = getTotaledStacks(ings);
+					 
+					for(ItemStack needed : new ArrayList<ItemStack>(recipeTotalledStacks.keySet()))
 					{
-						liqRequirements = false;
+						if(!storedTotalStacks.containsKey(needed))
+						{
+							canCraft = false;
+							break;
+						}
+						else if(recipeTotalledStacks.get(needed) > storedTotalStacks.get(needed))
+						{
+							canCraft = false;
+							break;
+						}
+					}
+					// The liquid of this recipe, read by getIngrediants above, must be in the tank.
+					if(canCraft && requiredLiq != null && !hasLiquid(requiredLiq, reqAmount))
+					{
 						failReason = "Not enough stored " + requiredLiq;
 						canCraft = false;
 					}
-				}
-				
-				if(liqRequirements)
-				{
-				
-					// The first recipe whose summed ingredients all fit the input totals wins. Its
-					// result amount sets how many items are produced.
-					for(Recipe recipe : recipes)
+					if(canCraft)
 					{
-						canCraft = true;
-						failReason = "Missing Ingredients";
-						
-						ings = getIngrediants(recipe);
-						
-						HashMap<ItemStack,Integer> recipeTotalledStacks = getTotaledStacks(ings);
-						 
-						for(ItemStack needed : new ArrayList<ItemStack>(recipeTotalledStacks.keySet()))
-						{
-							if(!storedTotalStacks.containsKey(needed))
-							{
-								canCraft = false;
-								break;
-							}
-							else if(recipeTotalledStacks.get(needed) > storedTotalStacks.get(needed))
-							{
-								canCraft = false;
-								break;
-							}
-						}
-						if(canCraft)
-						{
-							amount = recipe.getResult().getAmount();
-							break;
-						}
+						amount = recipe.getResult().getAmount();
+						break;
 					}
 				}
 				if(canCraft)
@@ -330,6 +318,10 @@ public class AdvancedAssembler extends Device
 								// amount.
 								TUMaths.removeStackAmount(this.getInventory(), ing, ing.getAmount());
 							}
+						}
+						if(requiredLiq != null)
+						{
+							removeLiquid(requiredLiq, reqAmount);
 						}
 						ItemStack result = getTargetCraft().clone();
 						result.setAmount(amount);
@@ -369,7 +361,9 @@ public class AdvancedAssembler extends Device
 		ArrayList<ItemStack> ings = new ArrayList<ItemStack>();
 		if(recipe instanceof ShapedRecipe)
 		{
-			ings = new ArrayList<ItemStack>(((ShapedRecipe) recipe).getIngredientMap().values());
+			// One entry a grid cell, so a letter filling three cells is needed three times.
+			for(String row : ((ShapedRecipe) recipe).getShape())
+				for(char c : row.toCharArray()) ings.add(((ShapedRecipe) recipe).getIngredientMap().get(c));
 		}
 		else if(recipe instanceof ShapelessRecipe)
 		{

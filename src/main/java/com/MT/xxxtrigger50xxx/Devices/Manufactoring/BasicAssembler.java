@@ -318,7 +318,9 @@ public class BasicAssembler extends Device
 		ArrayList<ItemStack> ings = new ArrayList<ItemStack>();
 		if(recipe instanceof ShapedRecipe)
 		{
-			ings = new ArrayList<ItemStack>(((ShapedRecipe) recipe).getIngredientMap().values());
+			// One entry a grid cell, so a letter filling three cells is needed three times.
+			for(String row : ((ShapedRecipe) recipe).getShape())
+				for(char c : row.toCharArray()) ings.add(((ShapedRecipe) recipe).getIngredientMap().get(c));
 		}
 		else if(recipe instanceof ShapelessRecipe)
 		{

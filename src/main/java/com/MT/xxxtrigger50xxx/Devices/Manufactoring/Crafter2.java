@@ -278,7 +278,9 @@ public class Crafter2 extends Device{
 		ArrayList<ItemStack> ings = new ArrayList<ItemStack>();
 		if (recipe instanceof ShapedRecipe) {
 			ShapedRecipe shaped = (ShapedRecipe) recipe;
-			ings = new ArrayList<ItemStack>(shaped.getIngredientMap().values());
+			// One entry a grid cell, so a letter filling three cells is needed three times.
+			for(String row : shaped.getShape())
+				for(char c : row.toCharArray()) ings.add(shaped.getIngredientMap().get(c));
 
 		} else if (recipe instanceof ShapelessRecipe) {
 			ShapelessRecipe shapeless = (ShapelessRecipe) recipe;
