@@ -385,7 +385,7 @@ public class MineRecipes {
 				
 				// The vanilla crafting-table recipe is registered only when the device becomes
 				// Crafting Table.
-				if(craftingDevice == null){craftingDevice = "Crafting Table"; face.selectedData.setCraftingDevice(craftingDevice); face.selectedData.registerMCCraftingRecipe();}
+				if(craftingDevice == null){craftingDevice = "Crafting Table"; face.selectedData.registerMCCraftingRecipe();}
 				else{
 					
 					switch(craftingDevice){
