@@ -178,8 +178,8 @@ public class TUTimes {
 			int minute2 = getTimeVariable(seconString, "minute");
 			cal2.set(year2, month2, day2, hour2, minute2);
 			// The result is whole calendar days with hours ignored. It is negative when timeString
-			// is the earlier one in the same year, and never negative across years. -1 also means
-			// invalid input, which clashes with a real result of -1.
+			// is the earlier one. -1 also means invalid input, which clashes with a real result of
+			// -1.
 			return daysBetween(cal, cal2);
 		}
 		return -1;
@@ -314,9 +314,10 @@ public class TUTimes {
 			// is negative when day1 falls before day2.
 			return dayOne.get(Calendar.DAY_OF_YEAR) - dayTwo.get(Calendar.DAY_OF_YEAR);
 		} else {
-			// Across years the later calendar is moved into dayOne, so from here on the result is
-			// never negative whatever the argument order.
+			// Across years the later calendar is moved into dayOne, and the sign restored at the end.
+			int sign = 1;
 			if (dayTwo.get(Calendar.YEAR) > dayOne.get(Calendar.YEAR)) {
+				sign = -1;
 				// swap them
 				Calendar temp = dayOne;
 				dayOne = dayTwo;
@@ -336,7 +337,7 @@ public class TUTimes {
 				// getActualMaximum() important for leap years
 				extraDays += dayOne.getActualMaximum(Calendar.DAY_OF_YEAR);
 			}
-			return extraDays - dayTwo.get(Calendar.DAY_OF_YEAR) + dayOneOriginalYearDays;
+			return sign * (extraDays - dayTwo.get(Calendar.DAY_OF_YEAR) + dayOneOriginalYearDays);
 		}
 	}
 

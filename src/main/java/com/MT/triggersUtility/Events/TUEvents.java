@@ -57,7 +57,7 @@ public class TUEvents implements Listener {
 				// Vanilla drops are suppressed when the item is not a drop block, and replaced by
 				// the custom item when it is. Zero velocity keeps the dropped item at the block
 				// centre.
-				e.setDropItems(item.isDropBlock());
+				e.setDropItems(false);
 				if (item.isDropBlock()) {
 					Item entity = e.getBlock().getWorld().dropItemNaturally(
 							TUMaths.centerLocation(e.getBlock().getLocation(), 0.5), item.getItem(1));
@@ -86,6 +86,7 @@ public class TUEvents implements Listener {
 				item.addPlacedLocation(e.getBlockPlaced().getLocation());
 				if (item.getActions() != null) {
 					item.getActions().onPlaceItem(e.getBlock().getLocation());
+					item.getActions().startTicker(e.getBlock().getLocation());
 				}
 
 				break;
