@@ -41,7 +41,7 @@ class DeviceBlockTest extends ServerTest {
 			assertTrue(event.isCancelled());
 			assertEquals(Material.AIR, at.getBlock().getType());
 			assertNull(Device.getDevice(at));
-			assertEquals(List.of("\u00a7cYou need the permission MT.Crusher to place a Crusher."), player.getMessages());
+			assertEquals(List.of("You need the permission MT.Crusher to place a Crusher."), player.getMessages());
 
 			player.setPermission("MT.Crusher", true);
 			assertNotNull(placeDevice(player, at, new Crusher(null)));
