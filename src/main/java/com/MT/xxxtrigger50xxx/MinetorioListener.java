@@ -165,7 +165,8 @@ public class MinetorioListener implements Listener {
 		if(event.getBlockPlaced().getType().equals(Material.LEVER)) {
 			if(Mover.isMover(event.getBlockPlaced().getRelative(BlockFace.DOWN).getLocation())) {
 				Mover mover = Mover.getMover(event.getBlockPlaced().getRelative(BlockFace.DOWN).getLocation());
-				mover.cachedIn.setGrabBothOverride(true);
+				// Without a cached input the next one built reads the lever itself.
+				if(mover.cachedIn != null) {mover.cachedIn.setGrabBothOverride(true);}
 				return;
 			}
 		}
