@@ -87,7 +87,6 @@ public class OverDriver extends Device {
 
 	@Override
 	public void action() {
-		if (isPowered()) {
 			if (getGrid().hasPower(getIdlePower())) {
 				getGrid().consumePower(this, getIdlePower());
 				setConsumingPower(true);
@@ -105,7 +104,6 @@ public class OverDriver extends Device {
 					connectedDevice = null;
 				}
 			}
-		}
 	}
 	
 	
