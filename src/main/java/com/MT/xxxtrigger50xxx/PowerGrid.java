@@ -58,7 +58,9 @@ public class PowerGrid {
 				tickPower();
 			}
 		};
-		task.runTaskTimer(MineMain.getPlugin(), 20l, 20l);
+		// The first run comes a tick early: the grid is made inside a device's second, and that
+		// device's next action must fall in the grid's next second, not in its first one too.
+		task.runTaskTimer(MineMain.getPlugin(), 19l, 20l);
 	}
 	
 	private void tickPower() {

@@ -42,8 +42,10 @@ class PowerDeviceTest extends ServerTest {
 		Device panel = placeDevice(p, at, new SolarPanel(null));
 		world.setStorm(false);
 		world.setTime(6000);
-		seconds(3);
-		assertEquals(3, panel.getGrid().getLastGenerate());
+		for(int second = 0; second < 3; second++) {
+			seconds(1);
+			assertEquals(3, panel.getGrid().getLastGenerate(), "second " + second);
+		}
 		world.setStorm(true);
 		seconds(2);
 		assertEquals(1, panel.getGrid().getLastGenerate());
