@@ -2,15 +2,11 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
-import java.util.logging.Logger;
 
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -21,9 +17,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 public final class Bukkit {
 
 	private static Server server;
-
-	private Bukkit() {
-	}
 
 	public static Server getServer() {
 		return server;
@@ -37,10 +30,6 @@ public final class Bukkit {
 		Bukkit.server = server;
 	}
 
-	public static Logger getLogger() {
-		return server.getLogger();
-	}
-
 	public static PluginManager getPluginManager() {
 		return server.getPluginManager();
 	}
@@ -51,18 +40,6 @@ public final class Bukkit {
 
 	public static Collection<? extends Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
-	}
-
-	public static World getWorld(String name) {
-		return server.getWorld(name);
-	}
-
-	public static List<World> getWorlds() {
-		return server.getWorlds();
-	}
-
-	public static ConsoleCommandSender getConsoleSender() {
-		return server.getConsoleSender();
 	}
 
 	public static Inventory createInventory(InventoryHolder owner, int size) {
@@ -83,13 +60,5 @@ public final class Bukkit {
 
 	public static boolean removeRecipe(NamespacedKey key) {
 		return server.removeRecipe(key);
-	}
-
-	public static Recipe getRecipe(NamespacedKey key) {
-		return server.getRecipe(key);
-	}
-
-	public static List<Recipe> getRecipesFor(ItemStack result) {
-		return server.getRecipesFor(result);
 	}
 }

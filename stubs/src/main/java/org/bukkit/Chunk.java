@@ -12,8 +12,6 @@ public interface Chunk extends PersistentDataHolder {
 
 	int getZ();
 
-	World getWorld();
-
 	boolean isLoaded();
 
 	boolean load();

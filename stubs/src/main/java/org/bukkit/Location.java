@@ -36,10 +36,6 @@ public class Location implements Cloneable {
 		return world;
 	}
 
-	public void setWorld(World world) {
-		this.world = world;
-	}
-
 	public Chunk getChunk() {
 		return world.getChunkAt(this);
 	}
@@ -88,18 +84,6 @@ public class Location implements Cloneable {
 		return yaw;
 	}
 
-	public void setYaw(float yaw) {
-		this.yaw = yaw;
-	}
-
-	public float getPitch() {
-		return pitch;
-	}
-
-	public void setPitch(float pitch) {
-		this.pitch = pitch;
-	}
-
 	public Location add(Location vec) {
 		if(vec == null || vec.getWorld() != getWorld())
 			throw new IllegalArgumentException("Cannot add Locations of differing worlds");
@@ -114,23 +98,6 @@ public class Location implements Cloneable {
 		this.x += x;
 		this.y += y;
 		this.z += z;
-		return this;
-	}
-
-	public Location subtract(Location vec) {
-		if(vec == null || vec.getWorld() != getWorld())
-			throw new IllegalArgumentException("Cannot add Locations of differing worlds");
-		return subtract(vec.x, vec.y, vec.z);
-	}
-
-	public Location subtract(Vector vec) {
-		return subtract(vec.getX(), vec.getY(), vec.getZ());
-	}
-
-	public Location subtract(double x, double y, double z) {
-		this.x -= x;
-		this.y -= y;
-		this.z -= z;
 		return this;
 	}
 

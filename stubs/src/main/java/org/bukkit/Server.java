@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
@@ -35,10 +34,6 @@ public interface Server {
 	Collection<? extends Player> getOnlinePlayers();
 
 	World getWorld(String name);
-
-	List<World> getWorlds();
-
-	ConsoleCommandSender getConsoleSender();
 
 	PluginCommand getPluginCommand(String name);
 

@@ -3,13 +3,11 @@ package org.bukkit;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -18,8 +16,6 @@ import org.bukkit.inventory.ItemStack;
 public interface World {
 
 	String getName();
-
-	UUID getUID();
 
 	Block getBlockAt(int x, int y, int z);
 
@@ -32,8 +28,6 @@ public interface World {
 	Chunk getChunkAt(Block block);
 
 	List<Entity> getEntities();
-
-	List<Player> getPlayers();
 
 	/**
 	 * Entities whose bounding box meets the box of the given half sizes around the location.
@@ -52,8 +46,6 @@ public interface World {
 	long getTime();
 
 	void setTime(long time);
-
-	long getFullTime();
 
 	boolean hasStorm();
 

@@ -19,8 +19,6 @@ public interface Block {
 
 	int getX();
 
-	int getY();
-
 	int getZ();
 
 	Location getLocation();

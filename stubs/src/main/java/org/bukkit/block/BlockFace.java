@@ -27,10 +27,6 @@ public enum BlockFace {
 		return modZ;
 	}
 
-	public boolean isCartesian() {
-		return this == NORTH || this == EAST || this == SOUTH || this == WEST || this == UP || this == DOWN;
-	}
-
 	public BlockFace getOppositeFace() {
 		for(BlockFace face : values()) {
 			if(face.modX == -modX && face.modY == -modY && face.modZ == -modZ)

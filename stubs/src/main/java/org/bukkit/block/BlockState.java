@@ -3,7 +3,6 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
 
 /**
@@ -15,21 +14,9 @@ public interface BlockState {
 
 	Material getType();
 
-	void setType(Material type);
-
 	BlockData getBlockData();
 
-	void setBlockData(BlockData data);
-
 	Location getLocation();
-
-	World getWorld();
-
-	int getX();
-
-	int getY();
-
-	int getZ();
 
 	/**
 	 * Writes the snapshot back, unless the block has become another type meanwhile.

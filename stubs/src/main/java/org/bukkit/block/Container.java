@@ -14,7 +14,5 @@ public interface Container extends TileState, BlockInventoryHolder {
 	 */
 	Inventory getInventory();
 
-	String getCustomName();
-
 	void setCustomName(String name);
 }

@@ -16,12 +16,4 @@ public interface Furnace extends Container {
 	short getBurnTime();
 
 	void setBurnTime(short burnTime);
-
-	short getCookTime();
-
-	void setCookTime(short cookTime);
-
-	int getCookTimeTotal();
-
-	void setCookTimeTotal(int cookTimeTotal);
 }

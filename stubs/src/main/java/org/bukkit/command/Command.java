@@ -15,7 +15,6 @@ public abstract class Command {
 
 	private final String name;
 	private List<String> aliases;
-	protected String description;
 	protected String usageMessage;
 
 	protected Command(String name) {
@@ -24,7 +23,6 @@ public abstract class Command {
 
 	protected Command(String name, String description, String usageMessage, List<String> aliases) {
 		this.name = name;
-		this.description = description == null ? "" : description;
 		this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
 		this.aliases = aliases;
 	}
@@ -56,29 +54,12 @@ public abstract class Command {
 		return name;
 	}
 
-	public String getLabel() {
-		return name;
-	}
-
 	public List<String> getAliases() {
 		return aliases;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public String getUsage() {
-		return usageMessage;
-	}
-
 	public Command setAliases(List<String> aliases) {
 		this.aliases = new ArrayList<>(aliases);
-		return this;
-	}
-
-	public Command setDescription(String description) {
-		this.description = description == null ? "" : description;
 		return this;
 	}
 

@@ -17,9 +17,6 @@ public class PluginCommandYamlParser {
 		for (Map.Entry<String, Map<String, Object>> entry : plugin.getDescription().getCommands().entrySet()) {
 			Map<String, Object> properties = entry.getValue();
 			PluginCommand command = new PluginCommand(entry.getKey(), plugin);
-			if (properties.get("description") != null) {
-				command.setDescription(properties.get("description").toString());
-			}
 			if (properties.get("usage") != null) {
 				command.setUsage(properties.get("usage").toString());
 			}

@@ -3,15 +3,9 @@ package org.bukkit.configuration;
 
 public class ConfigurationOptions {
 
-	private final Configuration configuration;
 	private boolean copyDefaults = false;
 
 	protected ConfigurationOptions(Configuration configuration) {
-		this.configuration = configuration;
-	}
-
-	public Configuration configuration() {
-		return configuration;
 	}
 
 	public boolean copyDefaults() {
@@ -19,8 +13,8 @@ public class ConfigurationOptions {
 	}
 
 	/**
-	 * When true, the defaults count as set values: getKeys, getValues and isSet include them and
-	 * saving a file configuration writes them.
+	 * When true, the defaults count as set values: getKeys and getValues include them and saving a
+	 * file configuration writes them.
 	 */
 	public ConfigurationOptions copyDefaults(boolean value) {
 		copyDefaults = value;

@@ -26,11 +26,6 @@ public interface ConfigurationSection {
 
 	boolean contains(String path, boolean ignoreDefault);
 
-	/**
-	 * @return Whether the path has a value here (or in the defaults, when the root copies defaults)
-	 */
-	boolean isSet(String path);
-
 	String getCurrentPath();
 
 	String getName();
@@ -49,8 +44,6 @@ public interface ConfigurationSection {
 	void set(String path, Object value);
 
 	ConfigurationSection createSection(String path);
-
-	ConfigurationSection createSection(String path, Map<?, ?> map);
 
 	String getString(String path);
 
@@ -82,6 +75,4 @@ public interface ConfigurationSection {
 	boolean isConfigurationSection(String path);
 
 	ConfigurationSection getDefaultSection();
-
-	void addDefault(String path, Object value);
 }

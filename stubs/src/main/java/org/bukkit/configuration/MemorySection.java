@@ -91,13 +91,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isSet(String path) {
-		if(root.options().copyDefaults())
-			return contains(path);
-		return get(path, null) != null;
-	}
-
-	@Override
 	public String getCurrentPath() {
 		return fullPath;
 	}
@@ -115,13 +108,6 @@ public class MemorySection implements ConfigurationSection {
 	@Override
 	public ConfigurationSection getParent() {
 		return parent;
-	}
-
-	@Override
-	public void addDefault(String path, Object value) {
-		if(root == this)
-			throw new UnsupportedOperationException("Unsupported addDefault(String, Object) implementation");
-		root.addDefault(createPath(this, path), value);
 	}
 
 	@Override
@@ -210,18 +196,6 @@ public class MemorySection implements ConfigurationSection {
 			return result;
 		}
 		return section.createSection(key);
-	}
-
-	@Override
-	public ConfigurationSection createSection(String path, Map<?, ?> map) {
-		ConfigurationSection section = createSection(path);
-		for(Map.Entry<?, ?> entry : map.entrySet()) {
-			if(entry.getValue() instanceof Map)
-				section.createSection(String.valueOf(entry.getKey()), (Map<?, ?>) entry.getValue());
-			else
-				section.set(String.valueOf(entry.getKey()), entry.getValue());
-		}
-		return section;
 	}
 
 	@Override

@@ -6,13 +6,7 @@ package org.bukkit.entity;
  */
 public interface Ageable extends LivingEntity {
 
-	int getAge();
-
-	void setAge(int age);
-
 	boolean isAdult();
-
-	void setAdult();
 
 	void setBaby();
 }

@@ -6,8 +6,6 @@ package org.bukkit.entity;
  */
 public interface Animals extends Ageable {
 
-	int getLoveModeTicks();
-
 	void setLoveModeTicks(int ticks);
 
 	boolean isLoveMode();

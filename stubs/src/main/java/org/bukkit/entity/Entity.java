@@ -47,17 +47,9 @@ public interface Entity extends Metadatable, CommandSender {
 
 	boolean isDead();
 
-	boolean isValid();
-
-	int getTicksLived();
-
-	void setTicksLived(int ticks);
-
 	String getCustomName();
 
 	void setCustomName(String name);
-
-	boolean isCustomNameVisible();
 
 	void setCustomNameVisible(boolean flag);
 

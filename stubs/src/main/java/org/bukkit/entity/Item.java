@@ -14,11 +14,4 @@ public interface Item extends Entity {
 	ItemStack getItemStack();
 
 	void setItemStack(ItemStack stack);
-
-	/**
-	 * Ticks until it can be picked up; 32767 means never.
-	 */
-	int getPickupDelay();
-
-	void setPickupDelay(int delay);
 }

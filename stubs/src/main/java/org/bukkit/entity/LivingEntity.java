@@ -29,15 +29,9 @@ public interface LivingEntity extends Entity {
 
 	void setNoDamageTicks(int ticks);
 
-	boolean hasAI();
-
 	void setAI(boolean ai);
 
-	boolean isCollidable();
-
 	void setCollidable(boolean collidable);
-
-	boolean isInvisible();
 
 	void setInvisible(boolean invisible);
 }

@@ -8,8 +8,6 @@ package org.bukkit.event;
  */
 public abstract class Event {
 
-	private final boolean async;
-
 	public Event() {
 		this(false);
 	}
@@ -18,7 +16,6 @@ public abstract class Event {
 	 * @param isAsync whether the event is fired off the main thread
 	 */
 	public Event(boolean isAsync) {
-		this.async = isAsync;
 	}
 
 	public String getEventName() {
@@ -26,8 +23,4 @@ public abstract class Event {
 	}
 
 	public abstract HandlerList getHandlers();
-
-	public final boolean isAsynchronous() {
-		return async;
-	}
 }

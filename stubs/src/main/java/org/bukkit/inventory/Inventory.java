@@ -11,16 +11,14 @@ import org.bukkit.event.inventory.InventoryType;
 
 /**
  * Slots of item stacks. getItem and iteration give the live stack of a slot (null when empty);
- * setItem, setContents and addItem store copies. Searching members (addItem, first, contains,
- * all, remove...) look at the storage slots: for a player inventory the 36 main slots.
+ * setItem, setContents and addItem store copies. Searching members (addItem, containsAtLeast,
+ * all, firstEmpty, remove) look at the storage slots: for a player inventory the 36 main slots.
  */
 public interface Inventory extends Iterable<ItemStack> {
 
 	int getSize();
 
 	int getMaxStackSize();
-
-	void setMaxStackSize(int size);
 
 	ItemStack getItem(int index);
 
@@ -34,35 +32,11 @@ public interface Inventory extends Iterable<ItemStack> {
 	 */
 	HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
 
-	/**
-	 * Takes the given amounts of similar items out, first slot first.
-	 *
-	 * @return What could not be taken, by argument index
-	 */
-	HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
-
 	ItemStack[] getContents();
 
 	void setContents(ItemStack[] items) throws IllegalArgumentException;
 
 	ItemStack[] getStorageContents();
-
-	boolean contains(Material material);
-
-	/**
-	 * @return Whether a stack equal to the item (amount included) is held
-	 */
-	boolean contains(ItemStack item);
-
-	/**
-	 * @return Whether the stacks of the material hold at least amount items together
-	 */
-	boolean contains(Material material, int amount);
-
-	/**
-	 * @return Whether at least amount stacks equal to the item are held
-	 */
-	boolean contains(ItemStack item, int amount);
 
 	/**
 	 * @return Whether the stacks similar to the item hold at least amount items together
@@ -71,17 +45,7 @@ public interface Inventory extends Iterable<ItemStack> {
 
 	HashMap<Integer, ? extends ItemStack> all(Material material);
 
-	HashMap<Integer, ? extends ItemStack> all(ItemStack item);
-
-	int first(Material material);
-
-	int first(ItemStack item);
-
 	int firstEmpty();
-
-	boolean isEmpty();
-
-	void remove(Material material);
 
 	/**
 	 * Empties every slot holding a stack equal to the item (amount included).
@@ -103,9 +67,4 @@ public interface Inventory extends Iterable<ItemStack> {
 
 	@Override
 	ListIterator<ItemStack> iterator();
-
-	/**
-	 * @param index The first slot; a negative index counts from the end
-	 */
-	ListIterator<ItemStack> iterator(int index);
 }

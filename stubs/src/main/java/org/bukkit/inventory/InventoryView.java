@@ -22,26 +22,9 @@ public abstract class InventoryView {
 
 	public abstract String getTitle();
 
-	public void setItem(int slot, ItemStack item) {
-		Inventory inventory = getInventory(slot);
-		if(inventory != null)
-			inventory.setItem(convertSlot(slot), item);
-	}
-
 	public ItemStack getItem(int slot) {
 		Inventory inventory = getInventory(slot);
 		return inventory == null ? null : inventory.getItem(convertSlot(slot));
-	}
-
-	/**
-	 * The stack on the player's cursor, kept by the player.
-	 */
-	public final void setCursor(ItemStack item) {
-		getPlayer().setItemOnCursor(item);
-	}
-
-	public final ItemStack getCursor() {
-		return getPlayer().getItemOnCursor();
 	}
 
 	/**
@@ -75,32 +58,6 @@ public abstract class InventoryView {
 		}
 		// The hotbar comes last among the raw slots but first in the player inventory.
 		return slot >= 27 ? slot - 27 : slot + 9;
-	}
-
-	public final InventoryType.SlotType getSlotType(int slot) {
-		InventoryType.SlotType type = InventoryType.SlotType.CONTAINER;
-		if(slot >= 0 && slot < getTopInventory().getSize()) {
-			switch(getType()) {
-				case FURNACE: case BLAST_FURNACE: case SMOKER:
-					type = slot == 2 ? InventoryType.SlotType.RESULT : slot == 1 ? InventoryType.SlotType.FUEL : InventoryType.SlotType.CRAFTING;
-					break;
-				case WORKBENCH: case CRAFTING:
-					type = slot == 0 ? InventoryType.SlotType.RESULT : InventoryType.SlotType.CRAFTING;
-					break;
-				default:
-					break;
-			}
-		} else if(slot < 0) {
-			type = InventoryType.SlotType.OUTSIDE;
-		} else if(getType() == InventoryType.CRAFTING) {
-			if(slot < 9)
-				type = InventoryType.SlotType.ARMOR;
-			else if(slot > 35)
-				type = InventoryType.SlotType.QUICKBAR;
-		} else if(slot >= countSlots() - (9 + 4 + 1)) {
-			type = InventoryType.SlotType.QUICKBAR;
-		}
-		return type;
 	}
 
 	public final int countSlots() {

@@ -1,11 +1,7 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.inventory;
 
-import java.util.Collections;
-import java.util.Map;
-
 import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.standin.v1_20.StandInItemMeta;
 
@@ -18,9 +14,6 @@ public class ItemStack implements Cloneable {
 	private Material type = Material.AIR;
 	private int amount = 0;
 	private ItemMeta meta;
-
-	protected ItemStack() {
-	}
 
 	public ItemStack(Material type) {
 		this(type, 1);
@@ -102,29 +95,6 @@ public class ItemStack implements Cloneable {
 			return false;
 		meta = itemMeta.clone();
 		return true;
-	}
-
-	public Map<Enchantment, Integer> getEnchantments() {
-		return meta == null ? Collections.emptyMap() : meta.getEnchants();
-	}
-
-	public boolean containsEnchantment(Enchantment ench) {
-		return meta != null && meta.hasEnchant(ench);
-	}
-
-	public int getEnchantmentLevel(Enchantment ench) {
-		return meta == null ? 0 : meta.getEnchantLevel(ench);
-	}
-
-	/**
-	 * Adds the enchantment at any level, whatever the item.
-	 */
-	public void addUnsafeEnchantment(Enchantment ench, int level) {
-		if(type.isAir())
-			return;
-		if(meta == null)
-			meta = new StandInItemMeta();
-		meta.addEnchant(ench, level, true);
 	}
 
 	/**

@@ -15,17 +15,6 @@ public interface PlayerInventory extends Inventory {
 
 	void setItemInMainHand(ItemStack item);
 
-	ItemStack getItemInOffHand();
-
-	void setItemInOffHand(ItemStack item);
-
-	int getHeldItemSlot();
-
-	/**
-	 * @throws IllegalArgumentException for a slot outside 0..8
-	 */
-	void setHeldItemSlot(int slot);
-
 	@Override
 	HumanEntity getHolder();
 }

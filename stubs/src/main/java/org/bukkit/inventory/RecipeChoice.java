@@ -35,10 +35,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
 			this(Arrays.asList(choice));
 		}
 
-		public MaterialChoice(Material... choices) {
-			this(Arrays.asList(choices));
-		}
-
 		public MaterialChoice(List<Material> choices) {
 			if(choices == null || choices.isEmpty())
 				throw new IllegalArgumentException("Must have at least one choice");
@@ -57,10 +53,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
 		@Override
 		public ItemStack getItemStack() {
 			return new ItemStack(choices.get(0));
-		}
-
-		public List<Material> getChoices() {
-			return new ArrayList<>(choices);
 		}
 
 		@Override
@@ -102,10 +94,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
 			this(Arrays.asList(stack));
 		}
 
-		public ExactChoice(ItemStack... stacks) {
-			this(Arrays.asList(stacks));
-		}
-
 		public ExactChoice(List<ItemStack> choices) {
 			if(choices == null || choices.isEmpty())
 				throw new IllegalArgumentException("Must have at least one choice");
@@ -128,10 +116,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
 		@Override
 		public ItemStack getItemStack() {
 			return choices.get(0).clone();
-		}
-
-		public List<ItemStack> getChoices() {
-			return new ArrayList<>(choices);
 		}
 
 		@Override

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Keyed;
-import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
 /**
@@ -26,10 +25,6 @@ public class ShapelessRecipe implements Recipe, Keyed {
 		this.output = new ItemStack(result);
 	}
 
-	public ShapelessRecipe addIngredient(Material ingredient) {
-		return addIngredient(new RecipeChoice.MaterialChoice(ingredient));
-	}
-
 	public ShapelessRecipe addIngredient(RecipeChoice ingredient) {
 		if(ingredients.size() + 1 > 9)
 			throw new IllegalArgumentException("Shapeless recipes cannot have more than 9 ingredients");
@@ -44,13 +39,6 @@ public class ShapelessRecipe implements Recipe, Keyed {
 		List<ItemStack> result = new ArrayList<>(ingredients.size());
 		for(RecipeChoice ingredient : ingredients)
 			result.add(ingredient.getItemStack().clone());
-		return result;
-	}
-
-	public List<RecipeChoice> getChoiceList() {
-		List<RecipeChoice> result = new ArrayList<>(ingredients.size());
-		for(RecipeChoice ingredient : ingredients)
-			result.add(ingredient.clone());
 		return result;
 	}
 

@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.metadata;
 
-import java.util.List;
-
 import org.bukkit.plugin.Plugin;
 
 /**
@@ -12,11 +10,6 @@ import org.bukkit.plugin.Plugin;
 public interface Metadatable {
 
 	void setMetadata(String metadataKey, MetadataValue newMetadataValue);
-
-	/**
-	 * @return The values of all plug-ins under the key, empty for none
-	 */
-	List<MetadataValue> getMetadata(String metadataKey);
 
 	boolean hasMetadata(String metadataKey);
 

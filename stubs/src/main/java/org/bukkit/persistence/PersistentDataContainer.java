@@ -1,18 +1,11 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.persistence;
 
-import java.util.Set;
-
 import org.bukkit.NamespacedKey;
 
 public interface PersistentDataContainer {
 
 	<T, Z> void set(NamespacedKey key, PersistentDataType<T, Z> type, Z value);
-
-	/**
-	 * @return Whether a value is stored under the key with the type's primitive type
-	 */
-	<T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type);
 
 	boolean has(NamespacedKey key);
 
@@ -22,13 +15,5 @@ public interface PersistentDataContainer {
 	 */
 	<T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type);
 
-	<T, Z> Z getOrDefault(NamespacedKey key, PersistentDataType<T, Z> type, Z defaultValue);
-
-	Set<NamespacedKey> getKeys();
-
-	void remove(NamespacedKey key);
-
 	boolean isEmpty();
-
-	PersistentDataAdapterContext getAdapterContext();
 }

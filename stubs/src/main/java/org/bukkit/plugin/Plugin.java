@@ -33,8 +33,6 @@ public interface Plugin extends TabExecutor {
 
 	void saveConfig();
 
-	void saveDefaultConfig();
-
 	void saveResource(String resourcePath, boolean replace);
 
 	void reloadConfig();

@@ -16,7 +16,6 @@ public final class PluginDescriptionFile {
 	private final String name;
 	private final String main;
 	private final String version;
-	private final String description;
 	private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
 
 	public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
@@ -33,7 +32,6 @@ public final class PluginDescriptionFile {
 		name = required(map, "name");
 		main = required(map, "main");
 		version = required(map, "version");
-		description = map.get("description") == null ? null : map.get("description").toString();
 		if (map.get("commands") instanceof Map) {
 			for (Map.Entry<?, ?> entry : ((Map<?, ?>) map.get("commands")).entrySet()) {
 				Map<String, Object> properties = new LinkedHashMap<>();
@@ -61,14 +59,6 @@ public final class PluginDescriptionFile {
 
 	public String getMain() {
 		return main;
-	}
-
-	public String getVersion() {
-		return version;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	/**

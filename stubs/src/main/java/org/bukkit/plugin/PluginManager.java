@@ -14,8 +14,6 @@ public interface PluginManager {
 	 */
 	Plugin getPlugin(String name);
 
-	Plugin[] getPlugins();
-
 	/**
 	 * onEnable(), then a PluginEnableEvent.
 	 */

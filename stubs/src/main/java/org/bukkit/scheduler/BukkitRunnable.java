@@ -11,23 +11,8 @@ public abstract class BukkitRunnable implements Runnable {
 
 	private BukkitTask task;
 
-	public synchronized boolean isCancelled() {
-		checkScheduled();
-		return task.isCancelled();
-	}
-
 	public synchronized void cancel() {
 		Bukkit.getScheduler().cancelTask(getTaskId());
-	}
-
-	public synchronized BukkitTask runTask(Plugin plugin) {
-		checkNotYetScheduled();
-		return setupTask(Bukkit.getScheduler().runTask(plugin, this));
-	}
-
-	public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
-		checkNotYetScheduled();
-		return setupTask(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
 	}
 
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {

@@ -16,14 +16,6 @@ public interface BukkitScheduler {
 	 */
 	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
 
-	int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-
-	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
-	BukkitTask runTask(Plugin plugin, Runnable task);
-
-	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
-
 	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
 	void cancelTask(int taskId);

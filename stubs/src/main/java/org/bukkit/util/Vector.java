@@ -12,14 +12,7 @@ public class Vector implements Cloneable {
 	protected double y;
 	protected double z;
 
-	public Vector() {
-	}
-
 	public Vector(int x, int y, int z) {
-		this((double) x, (double) y, (double) z);
-	}
-
-	public Vector(float x, float y, float z) {
 		this((double) x, (double) y, (double) z);
 	}
 
@@ -27,13 +20,6 @@ public class Vector implements Cloneable {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-	}
-
-	public Vector add(Vector vec) {
-		x += vec.x;
-		y += vec.y;
-		z += vec.z;
-		return this;
 	}
 
 	public Vector subtract(Vector vec) {
@@ -44,10 +30,6 @@ public class Vector implements Cloneable {
 	}
 
 	public Vector multiply(int m) {
-		return multiply((double) m);
-	}
-
-	public Vector multiply(float m) {
 		return multiply((double) m);
 	}
 
@@ -86,18 +68,8 @@ public class Vector implements Cloneable {
 		return z;
 	}
 
-	public Vector setX(double x) {
-		this.x = x;
-		return this;
-	}
-
 	public Vector setY(double y) {
 		this.y = y;
-		return this;
-	}
-
-	public Vector setZ(double z) {
-		this.z = z;
 		return this;
 	}
 

@@ -13,7 +13,6 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
 
@@ -23,10 +22,6 @@ import org.bukkit.configuration.MemoryConfiguration;
 public abstract class FileConfiguration extends MemoryConfiguration {
 
 	public FileConfiguration() {
-	}
-
-	public FileConfiguration(Configuration defaults) {
-		super(defaults);
 	}
 
 	/**
@@ -40,10 +35,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 		try(Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
 			writer.write(data);
 		}
-	}
-
-	public void save(String file) throws IOException {
-		save(new File(file));
 	}
 
 	public abstract String saveToString();
@@ -63,10 +54,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 				builder.append(line).append('\n');
 		}
 		loadFromString(builder.toString());
-	}
-
-	public void load(String file) throws FileNotFoundException, IOException, InvalidConfigurationException {
-		load(new File(file));
 	}
 
 	/**

@@ -10,11 +10,6 @@ public class FileConfigurationOptions extends ConfigurationOptions {
 	}
 
 	@Override
-	public FileConfiguration configuration() {
-		return (FileConfiguration) super.configuration();
-	}
-
-	@Override
 	public FileConfigurationOptions copyDefaults(boolean value) {
 		super.copyDefaults(value);
 		return this;

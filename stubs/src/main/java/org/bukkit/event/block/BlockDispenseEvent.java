@@ -24,21 +24,9 @@ public class BlockDispenseEvent extends BlockEvent implements Cancellable {
 	}
 
 	private boolean cancel;
-	private ItemStack item;
-	private Vector velocity;
 
 	public BlockDispenseEvent(Block block, ItemStack dispensed, Vector velocity) {
 		super(block);
-		this.item = dispensed;
-		this.velocity = velocity;
-	}
-
-	public ItemStack getItem() {
-		return item.clone();
-	}
-
-	public Vector getVelocity() {
-		return velocity.clone();
 	}
 
 	@Override

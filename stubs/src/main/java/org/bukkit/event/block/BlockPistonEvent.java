@@ -11,15 +11,9 @@ import org.bukkit.event.Cancellable;
 public abstract class BlockPistonEvent extends BlockEvent implements Cancellable {
 
 	private boolean cancel;
-	private final BlockFace direction;
 
 	public BlockPistonEvent(Block block, BlockFace direction) {
 		super(block);
-		this.direction = direction;
-	}
-
-	public BlockFace getDirection() {
-		return direction;
 	}
 
 	@Override

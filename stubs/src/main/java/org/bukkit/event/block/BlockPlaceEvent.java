@@ -28,20 +28,14 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
 	protected boolean cancel;
 	protected boolean canBuild;
-	protected Block placedAgainst;
-	protected BlockState replacedBlockState;
 	protected ItemStack itemInHand;
 	protected Player player;
-	protected EquipmentSlot hand;
 
 	public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild, EquipmentSlot hand) {
 		super(placedBlock);
-		this.placedAgainst = placedAgainst;
 		this.itemInHand = itemInHand;
 		this.player = thePlayer;
-		this.replacedBlockState = replacedBlockState;
 		this.canBuild = canBuild;
-		this.hand = hand;
 	}
 
 	public Player getPlayer() {
@@ -52,14 +46,6 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 		return getBlock();
 	}
 
-	public BlockState getBlockReplacedState() {
-		return replacedBlockState;
-	}
-
-	public Block getBlockAgainst() {
-		return placedAgainst;
-	}
-
 	/**
 	 * The stack the block was placed from.
 	 */
@@ -67,16 +53,8 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 		return itemInHand;
 	}
 
-	public EquipmentSlot getHand() {
-		return hand;
-	}
-
 	public boolean canBuild() {
 		return canBuild;
-	}
-
-	public void setBuild(boolean canBuild) {
-		this.canBuild = canBuild;
 	}
 
 	@Override

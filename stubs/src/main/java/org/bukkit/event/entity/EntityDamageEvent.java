@@ -21,26 +21,16 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final DamageCause cause;
 	private double damage;
 	private boolean cancel;
 
 	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
 		super(damagee);
-		this.cause = cause;
 		this.damage = damage;
-	}
-
-	public DamageCause getCause() {
-		return cause;
 	}
 
 	public double getDamage() {
 		return damage;
-	}
-
-	public void setDamage(double damage) {
-		this.damage = damage;
 	}
 
 	@Override
@@ -58,7 +48,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 	 */
 	public enum DamageCause {
 		ENTITY_ATTACK,
-		PROJECTILE,
-		CUSTOM
+		PROJECTILE
 	}
 }

@@ -22,21 +22,15 @@ public class ItemDespawnEvent extends EntityEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Location location;
 	private boolean cancel;
 
 	public ItemDespawnEvent(Item despawnee, Location loc) {
 		super(despawnee);
-		this.location = loc;
 	}
 
 	@Override
 	public Item getEntity() {
 		return (Item) entity;
-	}
-
-	public Location getLocation() {
-		return location;
 	}
 
 	@Override

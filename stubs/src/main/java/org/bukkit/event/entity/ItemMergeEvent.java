@@ -21,24 +21,15 @@ public class ItemMergeEvent extends EntityEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Item target;
 	private boolean cancel;
 
 	public ItemMergeEvent(Item item, Item target) {
 		super(item);
-		this.target = target;
 	}
 
 	@Override
 	public Item getEntity() {
 		return (Item) entity;
-	}
-
-	/**
-	 * The item it merges into.
-	 */
-	public Item getTarget() {
-		return target;
 	}
 
 	@Override

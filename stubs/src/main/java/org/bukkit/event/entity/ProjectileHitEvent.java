@@ -24,7 +24,6 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
 	}
 
 	private final Entity hitEntity;
-	private final Block hitBlock;
 	private boolean cancel;
 
 	public ProjectileHitEvent(Projectile projectile, Entity hitEntity) {
@@ -38,7 +37,6 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
 	private ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock) {
 		super(projectile);
 		this.hitEntity = hitEntity;
-		this.hitBlock = hitBlock;
 	}
 
 	@Override
@@ -51,13 +49,6 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
 	 */
 	public Entity getHitEntity() {
 		return hitEntity;
-	}
-
-	/**
-	 * The block hit, or null.
-	 */
-	public Block getHitBlock() {
-		return hitBlock;
 	}
 
 	@Override

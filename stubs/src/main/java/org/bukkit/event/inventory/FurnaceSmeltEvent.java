@@ -44,10 +44,6 @@ public class FurnaceSmeltEvent extends BlockEvent implements Cancellable {
 		return result;
 	}
 
-	public void setResult(ItemStack result) {
-		this.result = result;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

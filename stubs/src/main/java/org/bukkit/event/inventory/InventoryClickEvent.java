@@ -57,19 +57,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 		return whichSlot;
 	}
 
-	public int getRawSlot() {
-		return rawSlot;
-	}
-
 	/**
 	 * The stack in the clicked slot (null when empty or outside).
 	 */
 	public ItemStack getCurrentItem() {
 		return getView().getItem(rawSlot);
-	}
-
-	public void setCurrentItem(ItemStack stack) {
-		getView().setItem(rawSlot, stack);
 	}
 
 	/**

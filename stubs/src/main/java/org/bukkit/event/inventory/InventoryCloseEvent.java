@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
 
@@ -23,9 +22,5 @@ public class InventoryCloseEvent extends InventoryEvent {
 
 	public InventoryCloseEvent(InventoryView transaction) {
 		super(transaction);
-	}
-
-	public final HumanEntity getPlayer() {
-		return transaction.getPlayer();
 	}
 }

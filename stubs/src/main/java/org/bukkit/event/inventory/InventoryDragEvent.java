@@ -1,9 +1,7 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.event.inventory;
 
-import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -25,37 +23,11 @@ public class InventoryDragEvent extends InventoryInteractEvent {
 		return handlers;
 	}
 
-	private final ItemStack newCursor;
-	private final ItemStack oldCursor;
-	private final Map<Integer, ItemStack> addedItems;
-
 	/**
 	 * @param right whether the right button drags (one item per slot)
 	 * @param slots the stacks the raw slots get
 	 */
 	public InventoryDragEvent(InventoryView what, ItemStack newCursor, ItemStack oldCursor, boolean right, Map<Integer, ItemStack> slots) {
 		super(what);
-		this.newCursor = newCursor;
-		this.oldCursor = oldCursor;
-		this.addedItems = slots;
-	}
-
-	public Map<Integer, ItemStack> getNewItems() {
-		return Collections.unmodifiableMap(addedItems);
-	}
-
-	public Set<Integer> getRawSlots() {
-		return addedItems.keySet();
-	}
-
-	/**
-	 * The cursor after the drag.
-	 */
-	public ItemStack getCursor() {
-		return newCursor;
-	}
-
-	public ItemStack getOldCursor() {
-		return oldCursor.clone();
 	}
 }

@@ -1,9 +1,6 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.event.inventory;
 
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
@@ -36,10 +33,6 @@ public class InventoryEvent extends Event {
 	 */
 	public Inventory getInventory() {
 		return transaction.getTopInventory();
-	}
-
-	public List<HumanEntity> getViewers() {
-		return transaction.getTopInventory().getViewers();
 	}
 
 	public InventoryView getView() {

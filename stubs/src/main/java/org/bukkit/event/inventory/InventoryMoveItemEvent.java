@@ -4,8 +4,6 @@ package org.bukkit.event.inventory;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * A block (a hopper, a dropper ...) moves an item from one inventory to another.
@@ -23,31 +21,7 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
 		return handlers;
 	}
 
-	private final Inventory sourceInventory;
-	private final Inventory destinationInventory;
-	private final ItemStack itemStack;
 	private boolean cancel;
-
-	/**
-	 * @param didSourceInitiate whether the source's block moved the item (not kept by the stand-in)
-	 */
-	public InventoryMoveItemEvent(Inventory sourceInventory, ItemStack itemStack, Inventory destinationInventory, boolean didSourceInitiate) {
-		this.sourceInventory = sourceInventory;
-		this.itemStack = itemStack;
-		this.destinationInventory = destinationInventory;
-	}
-
-	public Inventory getSource() {
-		return sourceInventory;
-	}
-
-	public ItemStack getItem() {
-		return itemStack.clone();
-	}
-
-	public Inventory getDestination() {
-		return destinationInventory;
-	}
 
 	@Override
 	public boolean isCancelled() {

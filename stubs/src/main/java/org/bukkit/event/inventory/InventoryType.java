@@ -3,23 +3,17 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType {
 	CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), FURNACE(3, "Furnace"),
-	WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting", false), ENCHANTING(2, "Enchanting"), BREWING(5, "Brewing"),
-	PLAYER(41, "Player"), CREATIVE(9, "Creative", false), ENDER_CHEST(27, "Ender Chest"), ANVIL(3, "Repairing"),
+	WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting"), ENCHANTING(2, "Enchanting"), BREWING(5, "Brewing"),
+	PLAYER(41, "Player"), CREATIVE(9, "Creative"), ENDER_CHEST(27, "Ender Chest"), ANVIL(3, "Repairing"),
 	HOPPER(5, "Item Hopper"), SHULKER_BOX(27, "Shulker Box"), BARREL(27, "Barrel"),
 	BLAST_FURNACE(3, "Blast Furnace"), SMOKER(3, "Smoker");
 
 	private final int size;
 	private final String title;
-	private final boolean creatable;
 
 	InventoryType(int defaultSize, String defaultTitle) {
-		this(defaultSize, defaultTitle, true);
-	}
-
-	InventoryType(int defaultSize, String defaultTitle, boolean creatable) {
 		this.size = defaultSize;
 		this.title = defaultTitle;
-		this.creatable = creatable;
 	}
 
 	public int getDefaultSize() {
@@ -28,13 +22,5 @@ public enum InventoryType {
 
 	public String getDefaultTitle() {
 		return title;
-	}
-
-	public boolean isCreatable() {
-		return creatable;
-	}
-
-	public enum SlotType {
-		RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL;
 	}
 }

@@ -30,8 +30,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	protected ItemStack item;
 	protected Action action;
 	protected Block blockClicked;
-	protected BlockFace blockFace;
-	private final EquipmentSlot hand;
 	private boolean cancel;
 
 	public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
@@ -39,8 +37,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		this.action = action;
 		this.item = item;
 		this.blockClicked = clickedBlock;
-		this.blockFace = clickedFace;
-		this.hand = hand;
 	}
 
 	public Action getAction() {
@@ -54,27 +50,11 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		return item;
 	}
 
-	public boolean hasItem() {
-		return item != null;
-	}
-
-	public boolean hasBlock() {
-		return blockClicked != null;
-	}
-
 	/**
 	 * The block clicked, or null for a click in the air.
 	 */
 	public Block getClickedBlock() {
 		return blockClicked;
-	}
-
-	public BlockFace getBlockFace() {
-		return blockFace;
-	}
-
-	public EquipmentSlot getHand() {
-		return hand;
 	}
 
 	@Override

@@ -20,18 +20,7 @@ public class PlayerQuitEvent extends PlayerEvent {
 		return handlers;
 	}
 
-	private String quitMessage;
-
 	public PlayerQuitEvent(Player who, String quitMessage) {
 		super(who);
-		this.quitMessage = quitMessage;
-	}
-
-	public String getQuitMessage() {
-		return quitMessage;
-	}
-
-	public void setQuitMessage(String quitMessage) {
-		this.quitMessage = quitMessage;
 	}
 }

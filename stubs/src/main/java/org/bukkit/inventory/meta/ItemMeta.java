@@ -40,14 +40,7 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
 	 */
 	void setLore(List<String> lore);
 
-	boolean hasEnchants();
-
 	boolean hasEnchant(Enchantment ench);
-
-	/**
-	 * @return The level, 0 when the enchantment is absent
-	 */
-	int getEnchantLevel(Enchantment ench);
 
 	Map<Enchantment, Integer> getEnchants();
 
@@ -57,18 +50,9 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
 	 */
 	boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
 
-	/**
-	 * @return Whether the enchantment was there
-	 */
-	boolean removeEnchant(Enchantment ench);
-
 	void addItemFlags(ItemFlag... itemFlags);
 
-	void removeItemFlags(ItemFlag... itemFlags);
-
 	Set<ItemFlag> getItemFlags();
-
-	boolean hasItemFlag(ItemFlag flag);
 
 	ItemMeta clone();
 }

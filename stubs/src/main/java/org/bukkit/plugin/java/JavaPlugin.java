@@ -37,7 +37,6 @@ public abstract class JavaPlugin implements Plugin {
 	private PluginDescriptionFile description;
 	private File dataFolder;
 	private File file;
-	private ClassLoader classLoader;
 	private File configFile;
 	private FileConfiguration newConfig;
 	private Logger logger;
@@ -59,7 +58,6 @@ public abstract class JavaPlugin implements Plugin {
 		this.description = description;
 		this.dataFolder = dataFolder;
 		this.file = file;
-		this.classLoader = classLoader;
 		this.configFile = new File(dataFolder, "config.yml");
 		this.logger = new PluginLogger(this);
 	}
@@ -87,14 +85,6 @@ public abstract class JavaPlugin implements Plugin {
 	@Override
 	public Logger getLogger() {
 		return logger;
-	}
-
-	protected File getFile() {
-		return file;
-	}
-
-	protected final ClassLoader getClassLoader() {
-		return classLoader;
 	}
 
 	@Override
@@ -141,13 +131,6 @@ public abstract class JavaPlugin implements Plugin {
 			getConfig().save(configFile);
 		} catch (IOException ex) {
 			logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-		}
-	}
-
-	@Override
-	public void saveDefaultConfig() {
-		if (!configFile.exists()) {
-			saveResource("config.yml", false);
 		}
 	}
 

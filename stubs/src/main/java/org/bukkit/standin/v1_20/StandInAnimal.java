@@ -64,25 +64,8 @@ public class StandInAnimal extends StandInLivingEntity implements Animals {
 	}
 
 	@Override
-	public int getAge() {
-		return age;
-	}
-
-	@Override
-	public void setAge(int age) {
-		this.age = age;
-	}
-
-	@Override
 	public boolean isAdult() {
 		return age >= 0;
-	}
-
-	@Override
-	public void setAdult() {
-		if (age < 0) {
-			age = 0;
-		}
 	}
 
 	@Override
@@ -90,11 +73,6 @@ public class StandInAnimal extends StandInLivingEntity implements Animals {
 		if (age >= 0) {
 			age = BABY_AGE;
 		}
-	}
-
-	@Override
-	public int getLoveModeTicks() {
-		return loveModeTicks;
 	}
 
 	@Override

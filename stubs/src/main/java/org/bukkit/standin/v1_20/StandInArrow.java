@@ -85,19 +85,4 @@ public class StandInArrow extends StandInEntity implements Arrow {
 		Bukkit.getPluginManager().callEvent(event);
 		return event.isCancelled();
 	}
-
-	@Override
-	public double getDamage() {
-		return damage;
-	}
-
-	@Override
-	public void setDamage(double damage) {
-		this.damage = damage;
-	}
-
-	@Override
-	public boolean isInBlock() {
-		return inBlock;
-	}
 }

@@ -62,11 +62,6 @@ public class StandInBlock implements Block {
 	}
 
 	@Override
-	public int getY() {
-		return y;
-	}
-
-	@Override
 	public int getZ() {
 		return z;
 	}

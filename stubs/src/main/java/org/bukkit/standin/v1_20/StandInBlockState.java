@@ -3,7 +3,6 @@ package org.bukkit.standin.v1_20;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.BlockData;
@@ -56,45 +55,13 @@ public class StandInBlockState implements BlockState {
 	}
 
 	@Override
-	public void setType(Material type) {
-		this.type = type;
-		this.data = type.createBlockData();
-	}
-
-	@Override
 	public BlockData getBlockData() {
 		return data.clone();
 	}
 
 	@Override
-	public void setBlockData(BlockData data) {
-		this.type = data.getMaterial();
-		this.data = data.clone();
-	}
-
-	@Override
 	public Location getLocation() {
 		return block.getLocation();
-	}
-
-	@Override
-	public World getWorld() {
-		return block.getWorld();
-	}
-
-	@Override
-	public int getX() {
-		return block.getX();
-	}
-
-	@Override
-	public int getY() {
-		return block.getY();
-	}
-
-	@Override
-	public int getZ() {
-		return block.getZ();
 	}
 
 	@Override

@@ -2,7 +2,6 @@
 package org.bukkit.standin.v1_20;
 
 import org.bukkit.Chunk;
-import org.bukkit.World;
 import org.bukkit.persistence.PersistentDataContainer;
 
 /**
@@ -31,11 +30,6 @@ public class StandInChunk implements Chunk {
 	@Override
 	public int getZ() {
 		return z;
-	}
-
-	@Override
-	public World getWorld() {
-		return world;
 	}
 
 	@Override

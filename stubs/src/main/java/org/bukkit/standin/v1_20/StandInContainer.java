@@ -36,11 +36,6 @@ public abstract class StandInContainer extends StandInBlockState implements Cont
 	}
 
 	@Override
-	public String getCustomName() {
-		return customName;
-	}
-
-	@Override
 	public void setCustomName(String name) {
 		customName = name;
 	}

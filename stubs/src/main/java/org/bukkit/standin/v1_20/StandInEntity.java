@@ -32,7 +32,6 @@ public class StandInEntity implements Entity {
 	private boolean dead;
 	private int ticksLived;
 	private String customName;
-	private boolean customNameVisible;
 	private boolean gravity = true;
 	private boolean invulnerable;
 	private boolean visibleByDefault = true;
@@ -172,21 +171,6 @@ public class StandInEntity implements Entity {
 	}
 
 	@Override
-	public boolean isValid() {
-		return !isDead();
-	}
-
-	@Override
-	public int getTicksLived() {
-		return ticksLived;
-	}
-
-	@Override
-	public void setTicksLived(int ticks) {
-		ticksLived = ticks;
-	}
-
-	@Override
 	public String getCustomName() {
 		return customName;
 	}
@@ -197,13 +181,7 @@ public class StandInEntity implements Entity {
 	}
 
 	@Override
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
-	}
-
-	@Override
 	public void setCustomNameVisible(boolean flag) {
-		customNameVisible = flag;
 	}
 
 	@Override
@@ -242,11 +220,6 @@ public class StandInEntity implements Entity {
 		List<MetadataValue> values = metadata.computeIfAbsent(key, k -> new ArrayList<>());
 		values.removeIf(old -> old.getOwningPlugin() == value.getOwningPlugin());
 		values.add(value);
-	}
-
-	@Override
-	public List<MetadataValue> getMetadata(String key) {
-		return new ArrayList<>(metadata.getOrDefault(key, List.of()));
 	}
 
 	@Override

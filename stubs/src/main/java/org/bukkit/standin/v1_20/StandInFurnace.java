@@ -54,26 +54,6 @@ public class StandInFurnace extends StandInContainer implements Furnace {
 	}
 
 	@Override
-	public short getCookTime() {
-		return cookTime;
-	}
-
-	@Override
-	public void setCookTime(short cookTime) {
-		this.cookTime = cookTime;
-	}
-
-	@Override
-	public int getCookTimeTotal() {
-		return cookTimeTotal;
-	}
-
-	@Override
-	public void setCookTimeTotal(int cookTimeTotal) {
-		this.cookTimeTotal = cookTimeTotal;
-	}
-
-	@Override
 	void writeBack() {
 		super.writeBack();
 		block.burnTime = burnTime;

@@ -19,18 +19,8 @@ public class StandInFurnaceInventory extends StandInInventory implements Furnace
 	}
 
 	@Override
-	public ItemStack getResult() {
-		return getItem(2);
-	}
-
-	@Override
 	public ItemStack getFuel() {
 		return getItem(1);
-	}
-
-	@Override
-	public ItemStack getSmelting() {
-		return getItem(0);
 	}
 
 	@Override
@@ -41,10 +31,5 @@ public class StandInFurnaceInventory extends StandInInventory implements Furnace
 	@Override
 	public void setFuel(ItemStack stack) {
 		setItem(1, stack);
-	}
-
-	@Override
-	public void setSmelting(ItemStack stack) {
-		setItem(0, stack);
 	}
 }

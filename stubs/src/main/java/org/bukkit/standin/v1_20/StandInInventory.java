@@ -65,11 +65,6 @@ public class StandInInventory implements Inventory {
 	}
 
 	@Override
-	public void setMaxStackSize(int size) {
-		maxStackSize = size;
-	}
-
-	@Override
 	public ItemStack getItem(int index) {
 		if(isEmpty(items[index]))
 			items[index] = null;
@@ -132,33 +127,6 @@ public class StandInInventory implements Inventory {
 	}
 
 	@Override
-	public HashMap<Integer, ItemStack> removeItem(ItemStack... stacks) {
-		HashMap<Integer, ItemStack> leftover = new HashMap<>();
-		for(int i = 0; i < stacks.length; i++) {
-			ItemStack item = stacks[i];
-			if(item == null)
-				throw new IllegalArgumentException("ItemStack cannot be null");
-			int toDelete = item.getAmount();
-			for(int slot = 0; slot < getStorageSize() && toDelete > 0; slot++) {
-				ItemStack stack = getItem(slot);
-				if(stack == null || !stack.isSimilar(item))
-					continue;
-				int taken = Math.min(toDelete, stack.getAmount());
-				if(taken == stack.getAmount())
-					clear(slot);
-				else
-					stack.setAmount(stack.getAmount() - taken);
-				toDelete -= taken;
-			}
-			if(toDelete > 0) {
-				item.setAmount(toDelete);
-				leftover.put(i, item);
-			}
-		}
-		return leftover;
-	}
-
-	@Override
 	public ItemStack[] getContents() {
 		ItemStack[] contents = new ItemStack[items.length];
 		for(int i = 0; i < items.length; i++)
@@ -180,37 +148,6 @@ public class StandInInventory implements Inventory {
 		for(int i = 0; i < contents.length; i++)
 			contents[i] = getItem(i);
 		return contents;
-	}
-
-	@Override
-	public boolean contains(Material material) {
-		return first(material) != -1;
-	}
-
-	@Override
-	public boolean contains(ItemStack item) {
-		return first(item) != -1;
-	}
-
-	@Override
-	public boolean contains(Material material, int amount) {
-		if(amount <= 0)
-			return true;
-		int found = 0;
-		for(ItemStack stack : getStorageContents()) {
-			if(stack != null && stack.getType() == material)
-				found += stack.getAmount();
-		}
-		return found >= amount;
-	}
-
-	@Override
-	public boolean contains(ItemStack item, int amount) {
-		if(item == null)
-			return false;
-		if(amount <= 0)
-			return true;
-		return all(item).size() >= amount;
 	}
 
 	@Override
@@ -239,61 +176,12 @@ public class StandInInventory implements Inventory {
 	}
 
 	@Override
-	public HashMap<Integer, ItemStack> all(ItemStack item) {
-		HashMap<Integer, ItemStack> slots = new HashMap<>();
-		ItemStack[] contents = getStorageContents();
-		for(int i = 0; i < contents.length; i++) {
-			if(item != null && item.equals(contents[i]))
-				slots.put(i, contents[i]);
-		}
-		return slots;
-	}
-
-	@Override
-	public int first(Material material) {
-		ItemStack[] contents = getStorageContents();
-		for(int i = 0; i < contents.length; i++) {
-			if(contents[i] != null && contents[i].getType() == material)
-				return i;
-		}
-		return -1;
-	}
-
-	@Override
-	public int first(ItemStack item) {
-		ItemStack[] contents = getStorageContents();
-		for(int i = 0; i < contents.length; i++) {
-			if(item != null && item.equals(contents[i]))
-				return i;
-		}
-		return -1;
-	}
-
-	@Override
 	public int firstEmpty() {
 		for(int i = 0; i < getStorageSize(); i++) {
 			if(getItem(i) == null)
 				return i;
 		}
 		return -1;
-	}
-
-	@Override
-	public boolean isEmpty() {
-		for(int i = 0; i < items.length; i++) {
-			if(getItem(i) != null)
-				return false;
-		}
-		return true;
-	}
-
-	@Override
-	public void remove(Material material) {
-		for(int i = 0; i < getStorageSize(); i++) {
-			ItemStack stack = getItem(i);
-			if(stack != null && stack.getType() == material)
-				clear(i);
-		}
 	}
 
 	@Override
@@ -334,13 +222,6 @@ public class StandInInventory implements Inventory {
 	@Override
 	public ListIterator<ItemStack> iterator() {
 		return new SlotIterator(0);
-	}
-
-	@Override
-	public ListIterator<ItemStack> iterator(int index) {
-		if(index < 0)
-			index += getSize() + 1;
-		return new SlotIterator(index);
 	}
 
 	@Override

@@ -69,14 +69,4 @@ public class StandInItem extends StandInEntity implements Item {
 	public void setItemStack(ItemStack stack) {
 		this.stack = stack.clone();
 	}
-
-	@Override
-	public int getPickupDelay() {
-		return pickupDelay;
-	}
-
-	@Override
-	public void setPickupDelay(int delay) {
-		pickupDelay = Math.min(delay, NEVER);
-	}
 }

@@ -77,19 +77,8 @@ public class StandInItemMeta implements ItemMeta, Damageable {
 	}
 
 	@Override
-	public boolean hasEnchants() {
-		return !enchants.isEmpty();
-	}
-
-	@Override
 	public boolean hasEnchant(Enchantment ench) {
 		return enchants.containsKey(ench);
-	}
-
-	@Override
-	public int getEnchantLevel(Enchantment ench) {
-		Integer level = enchants.get(ench);
-		return level == null ? 0 : level;
 	}
 
 	@Override
@@ -109,29 +98,13 @@ public class StandInItemMeta implements ItemMeta, Damageable {
 	}
 
 	@Override
-	public boolean removeEnchant(Enchantment ench) {
-		return enchants.remove(ench) != null;
-	}
-
-	@Override
 	public void addItemFlags(ItemFlag... itemFlags) {
 		Collections.addAll(flags, itemFlags);
 	}
 
 	@Override
-	public void removeItemFlags(ItemFlag... itemFlags) {
-		for(ItemFlag flag : itemFlags)
-			flags.remove(flag);
-	}
-
-	@Override
 	public Set<ItemFlag> getItemFlags() {
 		return EnumSet.copyOf(flags);
-	}
-
-	@Override
-	public boolean hasItemFlag(ItemFlag flag) {
-		return flags.contains(flag);
 	}
 
 	@Override

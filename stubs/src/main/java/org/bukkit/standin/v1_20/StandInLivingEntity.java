@@ -20,9 +20,6 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
 	private double health;
 	private int noDamageTicks;
 	private double lastDamage;
-	private boolean ai = true;
-	private boolean collidable = true;
-	private boolean invisible;
 
 	public StandInLivingEntity(EntityType type, Location location, double health) {
 		super(type, location);
@@ -109,32 +106,14 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
 	}
 
 	@Override
-	public boolean hasAI() {
-		return ai;
-	}
-
-	@Override
 	public void setAI(boolean ai) {
-		this.ai = ai;
-	}
-
-	@Override
-	public boolean isCollidable() {
-		return collidable;
 	}
 
 	@Override
 	public void setCollidable(boolean collidable) {
-		this.collidable = collidable;
-	}
-
-	@Override
-	public boolean isInvisible() {
-		return invisible;
 	}
 
 	@Override
 	public void setInvisible(boolean invisible) {
-		this.invisible = invisible;
 	}
 }

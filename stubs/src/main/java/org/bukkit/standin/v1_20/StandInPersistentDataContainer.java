@@ -1,10 +1,8 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.standin.v1_20;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.persistence.PersistentDataAdapterContext;
@@ -36,11 +34,6 @@ public class StandInPersistentDataContainer implements PersistentDataContainer, 
 	}
 
 	@Override
-	public <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type) {
-		return type.getPrimitiveType().isInstance(values.get(key));
-	}
-
-	@Override
 	public boolean has(NamespacedKey key) {
 		return values.containsKey(key);
 	}
@@ -56,34 +49,8 @@ public class StandInPersistentDataContainer implements PersistentDataContainer, 
 	}
 
 	@Override
-	public <T, Z> Z getOrDefault(NamespacedKey key, PersistentDataType<T, Z> type, Z defaultValue) {
-		Z value = has(key, type) ? get(key, type) : null;
-		return value != null ? value : defaultValue;
-	}
-
-	@Override
-	public Set<NamespacedKey> getKeys() {
-		return new HashSet<>(values.keySet());
-	}
-
-	@Override
-	public void remove(NamespacedKey key) {
-		values.remove(key);
-	}
-
-	@Override
 	public boolean isEmpty() {
 		return values.isEmpty();
-	}
-
-	@Override
-	public PersistentDataAdapterContext getAdapterContext() {
-		return this;
-	}
-
-	@Override
-	public PersistentDataContainer newPersistentDataContainer() {
-		return new StandInPersistentDataContainer();
 	}
 
 	@Override

@@ -13,8 +13,6 @@ import org.bukkit.inventory.PlayerInventory;
  */
 public class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
 
-	private static final int OFF_HAND_SLOT = 40;
-
 	private int heldItemSlot = 0;
 
 	public StandInPlayerInventory(HumanEntity owner) {
@@ -35,29 +33,6 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 	@Override
 	public void setItemInMainHand(ItemStack item) {
 		setItem(heldItemSlot, item);
-	}
-
-	@Override
-	public ItemStack getItemInOffHand() {
-		ItemStack stack = getItem(OFF_HAND_SLOT);
-		return stack != null ? stack : new ItemStack(Material.AIR, 0);
-	}
-
-	@Override
-	public void setItemInOffHand(ItemStack item) {
-		setItem(OFF_HAND_SLOT, item);
-	}
-
-	@Override
-	public int getHeldItemSlot() {
-		return heldItemSlot;
-	}
-
-	@Override
-	public void setHeldItemSlot(int slot) {
-		if(slot < 0 || slot > 8)
-			throw new IllegalArgumentException("Slot " + slot + " is not between 0 and 8 inclusive");
-		heldItemSlot = slot;
 	}
 
 	@Override

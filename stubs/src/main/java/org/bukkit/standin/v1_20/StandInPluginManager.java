@@ -150,11 +150,6 @@ public class StandInPluginManager implements PluginManager {
 		return null;
 	}
 
-	@Override
-	public Plugin[] getPlugins() {
-		return plugins.toArray(new Plugin[0]);
-	}
-
 	/**
 	 * Registers the plug-in's commands, calls onEnable() (an exception is logged), then fires a
 	 * PluginEnableEvent.

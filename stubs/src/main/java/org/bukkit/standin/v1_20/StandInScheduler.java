@@ -79,26 +79,6 @@ public class StandInScheduler implements BukkitScheduler {
 	}
 
 	@Override
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return scheduleSyncDelayedTask(plugin, task, 0);
-	}
-
-	@Override
-	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		return schedule(plugin, task, delay, period).id;
-	}
-
-	@Override
-	public BukkitTask runTask(Plugin plugin, Runnable task) {
-		return schedule(plugin, task, 0, -1);
-	}
-
-	@Override
-	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-		return schedule(plugin, task, delay, -1);
-	}
-
-	@Override
 	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(plugin, task, delay, period);
 	}
@@ -118,13 +98,6 @@ public class StandInScheduler implements BukkitScheduler {
 				cancelTask(task.id);
 			}
 		}
-	}
-
-	/**
-	 * The tasks waiting to run (again), for tests.
-	 */
-	public List<BukkitTask> getPendingTasks() {
-		return new ArrayList<>(tasks.values());
 	}
 
 	private final class Task implements BukkitTask {
@@ -147,21 +120,6 @@ public class StandInScheduler implements BukkitScheduler {
 		@Override
 		public int getTaskId() {
 			return id;
-		}
-
-		@Override
-		public Plugin getOwner() {
-			return plugin;
-		}
-
-		@Override
-		public boolean isCancelled() {
-			return cancelled;
-		}
-
-		@Override
-		public void cancel() {
-			cancelTask(id);
 		}
 	}
 }

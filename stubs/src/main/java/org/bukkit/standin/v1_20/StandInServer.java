@@ -70,7 +70,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -152,16 +151,6 @@ public class StandInServer implements Server {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public List<World> getWorlds() {
-		return new ArrayList<>(worlds);
-	}
-
-	@Override
-	public ConsoleCommandSender getConsoleSender() {
-		return console;
 	}
 
 	@Override
@@ -277,10 +266,6 @@ public class StandInServer implements Server {
 		pluginManager.disablePlugin(plugin);
 	}
 
-	public Plugin getPlugin(String name) {
-		return pluginManager.getPlugin(name);
-	}
-
 	/**
 	 * Disables every plug-in, the last loaded first.
 	 */
@@ -345,17 +330,6 @@ public class StandInServer implements Server {
 		player.setOp(op);
 		players.add(player);
 		return player;
-	}
-
-	/**
-	 * The player leaves: PlayerQuitEvent, the open inventory is closed, the player leaves the world.
-	 */
-	public PlayerQuitEvent quit(Player player) {
-		PlayerQuitEvent event = callEvent(new PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game"));
-		player.closeInventory();
-		players.remove(player);
-		player.remove();
-		return event;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server's Bukkit API, written for this project.
 package org.bukkit.standin.v1_20;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -9,7 +8,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -21,7 +19,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.event.entity.ItemMergeEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -33,9 +30,7 @@ public class StandInWorld implements World {
 
 	private record Pos(int x, int y, int z) {}
 
-	private final StandInServer server;
 	private final String name;
-	private final UUID uid;
 	private final Map<Pos, StandInBlock> blocks = new HashMap<>();
 	private final Map<Long, StandInChunk> chunks = new HashMap<>();
 	/** Blocks that hold a container (chest, dropper, furnace ...), for the furnaces' burn down. */
@@ -45,23 +40,12 @@ public class StandInWorld implements World {
 	private boolean storm;
 
 	public StandInWorld(StandInServer server, String name) {
-		this.server = server;
 		this.name = name;
-		this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(StandardCharsets.UTF_8));
-	}
-
-	public StandInServer getServer() {
-		return server;
 	}
 
 	@Override
 	public String getName() {
 		return name;
-	}
-
-	@Override
-	public UUID getUID() {
-		return uid;
 	}
 
 	@Override
@@ -117,17 +101,6 @@ public class StandInWorld implements World {
 		for (StandInEntity entity : entities) {
 			if (!entity.isDead()) {
 				list.add(entity);
-			}
-		}
-		return list;
-	}
-
-	@Override
-	public List<Player> getPlayers() {
-		List<Player> list = new ArrayList<>();
-		for (StandInEntity entity : entities) {
-			if (entity instanceof Player) {
-				list.add((Player) entity);
 			}
 		}
 		return list;
@@ -202,11 +175,6 @@ public class StandInWorld implements World {
 			margin += 24000;
 		}
 		fullTime += margin;
-	}
-
-	@Override
-	public long getFullTime() {
-		return fullTime;
 	}
 
 	@Override
