@@ -12,6 +12,7 @@ import java.util.logging.LogRecord;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
@@ -19,6 +20,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.standin.v1_20.StandInPlayer;
 import org.bukkit.standin.v1_20.StandInServer;
@@ -117,5 +119,46 @@ class StartStopTest {
 		at.clone().add(4, -1, 0).getBlock().setType(Material.DIRT);
 		server.tick(20 * 15);
 		assertEquals(Material.OAK_SAPLING, at.clone().add(4, 0, 0).getBlock().getType());
+	}
+
+	private static final int[] LIST = {14, 15, 16, 23, 24, 25, 32, 33, 34};
+
+	/** The recipes shown on the open page of /mt recipes. */
+	private static List<ItemStack> listed(StandInPlayer player) {
+		List<ItemStack> shown = new ArrayList<>();
+		for (int slot : LIST) {
+			shown.add(player.getOpenInventory().getTopInventory().getItem(slot));
+		}
+		return shown;
+	}
+
+	@Test
+	void recipeDeletedInViewerStaysDeletedAfterRestart() {
+		server = StandInServer.start(dir.toFile());
+		Plugin first = start();
+		first.getConfig().set("Populate Default Recipes", false);
+		first.saveConfig();
+		server.disablePlugin(first);
+		Plugin second = start();
+		StandInPlayer op = server.addPlayer("Op", true);
+		server.command(op, "/mt recipes");
+		// The first server recipe, found in the list page by page, selected and deleted.
+		ShapedRecipe recipe = (ShapedRecipe) server.recipeIterator().next();
+		ItemStack result = recipe.getResult();
+		for (int page = 0; !listed(op).contains(result) && page < 10; page++) {
+			server.clickSlot(op, 50, ClickType.LEFT);
+		}
+		server.clickSlot(op, LIST[listed(op).indexOf(result)], ClickType.LEFT);
+		server.clickSlot(op, 38, ClickType.RIGHT);
+		assertNull(server.getRecipe(recipe.getKey()));
+		server.closeInventory(op);
+
+		server.disablePlugin(second);
+		start();
+		server.command(op, "/mt recipes");
+		for (int page = 0; page < 10; page++, server.clickSlot(op, 50, ClickType.LEFT)) {
+			assertFalse(listed(op).contains(result));
+		}
+		assertNull(server.getRecipe(recipe.getKey()));
 	}
 }

@@ -170,7 +170,7 @@ public class RecipeData extends Saveable{
 		if((craftingDevice != null && craftingDevice.equals("Crafting Table"))) {
 			removeMCCraftingRecipe();
 		}
-		remove();
+		delete();
 		this.setDelete(true);
 	}
 	
