@@ -171,7 +171,6 @@ public class RecipeData extends Saveable{
 			removeMCCraftingRecipe();
 		}
 		delete();
-		this.setDelete(true);
 	}
 	
 
