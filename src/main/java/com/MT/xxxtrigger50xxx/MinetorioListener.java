@@ -255,6 +255,8 @@ public class MinetorioListener implements Listener {
 	@EventHandler
 	public void onBreak(BlockBreakEvent event) {
 		
+		if(event.isCancelled()) {return;}
+		
 		// Breaking the lever only clears the override. No other break handling runs.
 		if(event.getBlock().getType().equals(Material.LEVER)) {
 			if(Mover.isMover(event.getBlock().getRelative(BlockFace.DOWN).getLocation())) {

@@ -14,6 +14,11 @@ import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
@@ -68,6 +73,29 @@ class DeviceBlockTest extends ServerTest {
 		player.setGameMode(GameMode.CREATIVE);
 		server.breakBlock(player, next.getBlock());
 		assertEquals(List.of(new ItemStack(Material.DIORITE, 5)), dropsAt(next));
+	}
+
+	/** A break that another plug-in cancels (a protected area) leaves the device, its block and its items. */
+	@Test
+	void aBreakCancelledByAnotherPluginKeepsTheDevice() {
+		Location at = area();
+		StandInPlayer player = player("Steve", false, at);
+		Device crusher = placeDevice(player, at, new Crusher(null));
+		crusher.getInventory().setItem(0, new ItemStack(Material.DIORITE, 5));
+		Listener protection = new Listener() {
+			@EventHandler(priority = EventPriority.LOW)
+			public void onBreak(BlockBreakEvent event) { event.setCancelled(true); }
+		};
+		server.getPluginManager().registerEvents(protection, plugin);
+		try {
+			server.breakBlock(player, at.getBlock());
+		} finally {
+			HandlerList.unregisterAll(protection);
+		}
+		assertSame(crusher, Device.getDevice(at));
+		assertEquals(Material.GRINDSTONE, at.getBlock().getType());
+		assertEquals(new ItemStack(Material.DIORITE, 5), crusher.getInventory().getItem(0));
+		assertEquals(List.of(), dropsAt(at));
 	}
 
 	private static List<ItemStack> dropsAt(Location loc) {
