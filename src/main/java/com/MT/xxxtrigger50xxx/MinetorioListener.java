@@ -261,7 +261,8 @@ public class MinetorioListener implements Listener {
 		if(event.getBlock().getType().equals(Material.LEVER)) {
 			if(Mover.isMover(event.getBlock().getRelative(BlockFace.DOWN).getLocation())) {
 				Mover mover = Mover.getMover(event.getBlock().getRelative(BlockFace.DOWN).getLocation());
-				mover.cachedIn.setGrabBothOverride(false);
+				// Without a cached input the next one built finds no lever.
+				if(mover.cachedIn != null) {mover.cachedIn.setGrabBothOverride(false);}
 				return;
 			}
 		}

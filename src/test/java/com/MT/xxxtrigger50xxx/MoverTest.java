@@ -216,6 +216,19 @@ class MoverTest extends ServerTest {
 	}
 
 	@Test
+	void breakingTheLeverAfterABlockChangeClearedTheMoversInput() {
+		Location at = area();
+		StandInPlayer p = player("Tom", true, at);
+		Block mover = mover(p, at, 0, 0, 0, BlockFace.EAST);
+		Block lever = put(p, at, 0, 1, 0, Material.LEVER, BlockFace.UP);
+		seconds(2);
+		put(p, at, 0, 0, 2, Material.STONE, BlockFace.UP);
+		server.tick(1);
+		assertNull(Mover.getMover(mover.getLocation()).cachedIn);
+		server.breakBlock(p, lever); // an exception in the handler fails the test (noErrors)
+	}
+
+	@Test
 	void overdriverFacingAMotorMoverSpeedsUpItsBelt() {
 		Location at = area();
 		StandInPlayer p = player("Ova", true, at);
