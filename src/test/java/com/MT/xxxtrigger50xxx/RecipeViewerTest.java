@@ -8,6 +8,7 @@ import com.MT.xxxtrigger50xxx.Recipes.RecipeData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -60,6 +61,18 @@ class RecipeViewerTest extends ServerTest {
 					return;
 				}
 		fail(stack + " is not listed");
+	}
+
+	/** What the server logs as severe (an exception in a handler) while the clicks run. */
+	private static List<Throwable> errors(Runnable clicks) {
+		List<Throwable> errors = new ArrayList<>();
+		server.getLogger().setFilter(r -> r.getLevel() != Level.SEVERE || errors.add(r.getThrown()));
+		try {
+			clicks.run();
+		} finally {
+			server.getLogger().setFilter(null);
+		}
+		return errors;
 	}
 
 	@Test
@@ -165,5 +178,39 @@ class RecipeViewerTest extends ServerTest {
 		assertNull(RecipeData.getRecipeData(GEM));
 		assertNull(server.getRecipe(key));
 		assertFalse(listed(p).contains(GEM));
+	}
+
+	@Test
+	void craftedAtOfANewItemWithoutARecipeDoesNothing() {
+		premium(false);
+		StandInPlayer p = player("Admin", true, area());
+		ItemStack lapis = new ItemStack(Material.LAPIS_LAZULI);
+		server.command(p, "/mt recipes");
+		server.setCursor(p, lapis.clone());
+		server.clickSlot(p, 14, ClickType.LEFT);
+		select(p, lapis);
+		server.clickSlot(p, 20, ClickType.LEFT);
+		assertEquals(List.of(), errors(() -> {
+			server.clickSlot(p, 38, ClickType.LEFT);
+			server.clickSlot(p, 38, ClickType.RIGHT);
+		}));
+	}
+
+	/** A stack dropped on an empty list slot draws no grid, so no edit starts and confirm has no missing result. */
+	@Test
+	void anItemDroppedOnAnEmptyListSlotSelectsNothing() {
+		StandInPlayer p = player("Admin", true, area());
+		server.command(p, "/mt recipes");
+		listed(p);
+		int empty = LIST[LIST.length - 1];
+		assertNull(top(p).getItem(empty));
+		assertEquals(List.of(), errors(() -> {
+			server.setCursor(p, new SolarPanel(null).getDeviceStack());
+			server.clickSlot(p, empty, ClickType.LEFT);
+			server.setCursor(p, null);
+			server.clickSlot(p, 10, ClickType.LEFT);
+			server.clickSlot(p, 2, ClickType.LEFT);
+		}));
+		assertNull(top(p).getItem(10), "no grid without a selected result");
 	}
 }

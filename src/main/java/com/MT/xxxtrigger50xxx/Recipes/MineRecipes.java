@@ -148,6 +148,10 @@ public class MineRecipes {
 			@SuppressWarnings("deprecation")
 			public void scrollingActionClick(Player player, ItemStack item, InventoryClickEvent event){
 				
+				// An empty slot hands over the cursor's stack, which is no listed result: nothing is
+				// selected, so the grid and the confirm button never work on a missing selection.
+				if(getInv().getItem(event.getSlot()) == null){return;}
+				
 				// Any clicked stack carrying ARROW_KNOCKBACK is ignored before anything changes.
 				if(item.getItemMeta().hasEnchant(Enchantment.ARROW_KNOCKBACK)){return;}
 				
@@ -374,7 +378,8 @@ public class MineRecipes {
 			 * Assembler -> none. Any other device name stays unchanged.
 			 */
 			public void onLeftClick(Player player){
-				if(!canEdit){return;}
+				// Without recipe data the slot is a plain orange pane and does nothing.
+				if(!canEdit || face.selectedData == null){return;}
 				player.playSound(player.getLocation(), Sound.ITEM_BOOK_PUT, 0.5F, 1F);
 				
 				String craftingDevice = face.selectedData.getCraftingDevice();
@@ -410,7 +415,7 @@ public class MineRecipes {
 			 * shows it.
 			 */
 			public void onRightClick(Player player){
-				if(!canEdit){return;}
+				if(!canEdit || face.selectedData == null){return;}
 				face.selectedData.removeRecipeData();
 				
 				player.playSound(player.getLocation(), Sound.BLOCK_LAVA_EXTINGUISH, 0.5F, 1F);
