@@ -149,9 +149,9 @@ public class MineCommand implements CommandExecutor
             }
         }
 
-        // Every path returns false. Bukkit treats that as a failed use and sends the usage text
-        // from the plugin description, if one is set.
-        return false;
+        // Every path counts as handled (non-ops and the console get nothing), so the server never
+        // follows a use with the usage text from the plugin description.
+        return true;
     }
     /**
      * Formats one help line, e.g. "/mt config || Opens the in game config editor." with a gold
