@@ -879,9 +879,9 @@ public class MinetorioListener implements Listener {
 	//Clean filter cache for movers
 	@EventHandler
 	public void onInvClose(InventoryCloseEvent event) {
-		if(event.getView().getTitle().contains("Mover")) {
-			// The holder is assumed to be a dropper whenever the title contains "Mover". Clearing
-			// the filter cache makes edited filters take effect.
+		if(event.getView().getTitle().contains("Mover") && event.getInventory().getHolder() instanceof Dropper) {
+			// Only a dropper's inventory can be a mover's; other containers may be renamed to any
+			// title. Clearing the filter cache makes edited filters take effect.
 			Mover mover = Mover.getMover(((Dropper) event.getInventory().getHolder()).getLocation());
 			if(mover!=null) {
 				mover.cachedFilters = null;
