@@ -184,8 +184,8 @@ abstract public class Saveable implements Serializable {
     private static ArrayList<String> deleteAfterLoaded = new ArrayList<>();
 
     /**
-     * Each entry directly under "Server Data/Saved" is scanned as a folder. Deeper folders are
-     * scanned recursively, all with isStartup true.
+     * Each folder directly under "Server Data/Saved" is scanned; plain files there are skipped.
+     * Deeper folders are scanned recursively, all with isStartup true.
      */
     public static void loadAll() {
         File file = new File(plugin.getDataFolder() +
@@ -196,7 +196,9 @@ abstract public class Saveable implements Serializable {
         File[] files = file.listFiles();
         ArrayList<String> folders = new ArrayList<>();
         for (File f : files) {
-            folders.add(f.getName());
+            if (f.isDirectory()) {
+                folders.add(f.getName());
+            }
         }
         for (String folderName : new ArrayList<>(folders)) {
             File folderFile = new File(plugin.getDataFolder() +
