@@ -3,15 +3,23 @@ package com.MT.triggersUtility;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.MT.triggersUtility.Events.ServerTimeUpdate;
+import com.MT.triggersUtility.TUInterface.TUIComponent;
+import com.MT.triggersUtility.TUInterface.TUInterface;
 import com.MT.xxxtrigger50xxx.ServerTest;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.bukkit.Chunk;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.standin.v1_20.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
 class TUUtilityTest extends ServerTest {
@@ -31,6 +39,25 @@ class TUUtilityTest extends ServerTest {
 		seconds(2);
 		assertFalse(chunk.isForceLoaded());
 		assertEquals(2, updates[0], "ServerTimeUpdate each second");
+	}
+
+	@Test
+	void menuWorksWhenOpenedAgainAndIsForgottenWhenDropped() {
+		StandInPlayer p = player("Kim", false, area());
+		TUInterface face = new TUInterface("Menu", 1);
+		face.addComponent(new TUIComponent(0, new ItemStack(Material.STONE)));
+		face.openInterface(p);
+		server.closeInventory(p);
+		seconds(3);
+		face.openInterface(p);
+		assertTrue(server.clickSlot(p, 0, ClickType.LEFT).isCancelled());
+		server.closeInventory(p);
+		seconds(3);
+		WeakReference<Inventory> inv = new WeakReference<>(face.getInv());
+		face = null;
+		for(int i = 0; i < 20 && inv.get() != null; i++)
+			System.gc();
+		assertNull(inv.get(), "a dropped menu's inventory is not kept");
 	}
 
 	@Test

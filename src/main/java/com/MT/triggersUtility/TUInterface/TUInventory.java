@@ -6,6 +6,7 @@ import com.MT.triggersUtility.TUMaths;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -27,9 +28,10 @@ public class TUInventory implements Listener {
 
     /**
      * A data string containing "Interface" marks an inventory whose drags and shift-clicks are
-     * blocked and whose clicks go to a TUInterface.
+     * blocked and whose clicks go to a TUInterface. An entry goes once nothing else holds its
+     * inventory, so menus that are kept (devices, interfaces) stay tracked when opened again.
      */
-    private static HashMap<Inventory, String> storedInventory = new HashMap<>();
+    private static WeakHashMap<Inventory, String> storedInventory = new WeakHashMap<>();
 
     public static HashMap<Inventory, TUInterface> storedInterfaces = new HashMap<>();
 
