@@ -111,8 +111,8 @@ public class TUConfig extends Saveable{
 	}
 	
 	/**
-	 * Returns null when the pair isn't registered; a value that is empty, or that contains ":::",
-	 * can't be read back whole because of the split.
+	 * Returns null when the pair isn't registered; a value that contains ":::" can't be read back
+	 * whole because of the split.
 	 */
 	public String getConfigValue(String name, String type) {
 		for(String data : new ArrayList<String>(this.storedData)) {
@@ -120,7 +120,7 @@ public class TUConfig extends Saveable{
 			String dataType = data.split(":::")[1];
 			if(dataName.equals(name)) {
 				if(dataType.equals(type)) {
-					return data.split(":::")[2];
+					return data.split(":::", -1)[2];
 				}
 			}
 		}

@@ -68,11 +68,13 @@ class TUUtilityTest extends ServerTest {
 		assertEquals("5", config.getConfigValue("Price", "Integer"));
 		config.setConfigValue("Price", "Integer", "7");
 		config.setConfigValue("Open", "Boolean", "true");
+		config.registerConfigOption("Motto", "String", "");
 		config.registerListOption("Banned");
 		config.save();
 		TUConfig loaded = (TUConfig) Saveable.load(config.getFile(), false);
 		assertEquals("7", loaded.getConfigValue("Price", "Integer"));
 		assertEquals("true", loaded.getConfigValue("Open", "Boolean"));
+		assertEquals("", loaded.getConfigValue("Motto", "String"));
 		assertNull(loaded.getConfigValue("Price", "Double"));
 		assertEquals(List.of("Banned"), loaded.getConfigList("Banned"));
 		assertFalse(loaded.isListOptionRegistered("Open"));
