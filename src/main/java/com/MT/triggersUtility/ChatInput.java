@@ -6,13 +6,15 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.PluginManager;
 
 /**
  * Waits for one chat line from the chosen player and passes it to inputAction, which subclasses
- * override. The constructor registers the listener. Events are ignored while player is null.
+ * override. The constructor registers the listener. Events are ignored while player is null. Once
+ * used the listener unregisters itself, and start registers it again.
  */
 public class ChatInput implements Listener {
 
@@ -49,6 +51,9 @@ public class ChatInput implements Listener {
     }
 
     public void start(Player player) {
+        // Registered once, whether or not an earlier use unregistered it.
+        HandlerList.unregisterAll(this);
+        MineMain.getPlugin().getServer().getPluginManager().registerEvents(this, MineMain.getPlugin());
         // Closes any open inventory so the player can type in chat.
         player.closeInventory();
         if (startMessage != null) {
@@ -79,6 +84,7 @@ public class ChatInput implements Listener {
                         inputAction(message);
                     }
                     setPlayer(null);
+                    HandlerList.unregisterAll(ChatInput.this);
                 }
             }, 1);
 

@@ -5,6 +5,7 @@ import com.MT.xxxtrigger50xxx.MineMain;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
@@ -12,7 +13,8 @@ import org.bukkit.plugin.PluginManager;
 
 /**
  * Captures the chosen player's next inventory click and passes the clicked item to inputAction.
- * The constructor registers the listener, which is idle while player is null.
+ * The constructor registers the listener, which is idle while player is null. Once used the
+ * listener unregisters itself, and start registers it again.
  */
 public class InventoryClickInput implements Listener {
 
@@ -47,6 +49,9 @@ public class InventoryClickInput implements Listener {
      * that window are not captured.
      */
     public void start(Player player) {
+        // Registered once, whether or not an earlier use unregistered it.
+        HandlerList.unregisterAll(this);
+        MineMain.getPlugin().getServer().getPluginManager().registerEvents(this, MineMain.getPlugin());
         if (delay) {
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(MineMain.getPlugin(), new Runnable() {
                 public void run() {
@@ -72,6 +77,7 @@ public class InventoryClickInput implements Listener {
             event.setCancelled(true);
             inputAction(event.getCurrentItem());
             setPlayer(null);
+            HandlerList.unregisterAll(this);
         }
     }
 

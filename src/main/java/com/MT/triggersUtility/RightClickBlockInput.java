@@ -6,6 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -13,7 +14,8 @@ import org.bukkit.plugin.PluginManager;
 
 /**
  * Captures the chosen player's next right click on a block and passes it to inputAction. The
- * constructor registers the listener, which is idle while player is null.
+ * constructor registers the listener, which is idle while player is null. Once used the listener
+ * unregisters itself, and start registers it again.
  */
 public class RightClickBlockInput implements Listener {
 
@@ -48,6 +50,9 @@ public class RightClickBlockInput implements Listener {
      * then are not captured.
      */
     public void start(Player player) {
+        // Registered once, whether or not an earlier use unregistered it.
+        HandlerList.unregisterAll(this);
+        MineMain.getPlugin().getServer().getPluginManager().registerEvents(this, MineMain.getPlugin());
         if (delay) {
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(MineMain.getPlugin(), new Runnable() {
                 public void run() {
@@ -76,6 +81,7 @@ public class RightClickBlockInput implements Listener {
                 event.setCancelled(true);
                 inputAction(event.getClickedBlock());
                 setPlayer(null);
+                HandlerList.unregisterAll(this);
             }
         }
     }

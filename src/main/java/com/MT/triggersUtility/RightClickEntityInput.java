@@ -17,7 +17,8 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Pending entity selection, at most one per player, tracked in inputtingPlayers. Unlike the other
- * inputs, it is bound to its player at construction and unregisters itself once used.
+ * inputs, it is bound to its player at construction. It unregisters itself once used or when its
+ * player quits.
  */
 public class RightClickEntityInput implements Listener {
 
@@ -89,6 +90,7 @@ public class RightClickEntityInput implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
         if (event.getPlayer().equals(player)) {
+            remove();
         }
     }
 
