@@ -265,7 +265,8 @@ public class TUTimes {
 			int hour = getTimeVariable(timeString, "hour");
 			int minute = getTimeVariable(timeString, "minute");
 			cal.set(year, month, day, hour, minute);
-			Calendar cal2 = Calendar.getInstance();
+			// A copy, so both times carry the same seconds and milliseconds from now.
+			Calendar cal2 = (Calendar) cal.clone();
 			int year2 = getTimeVariable(seconString, "year");
 			int month2 = getTimeVariable(seconString, "month");
 			int day2 = getTimeVariable(seconString, "day");
@@ -276,12 +277,11 @@ public class TUTimes {
 			// no rollover. For example, 2021:0 against 2020:11 gives 1 year and 1 month.
 			int yearel = year - year2;
 			int monthel = (year - year2) * 12 + (month - month2);
-			// These differences run from timeString to seconString, so their sign is the opposite
-			// of the year and month differences. Casting seconds to int overflows beyond about 68
-			// years.
-			int daysel = (int) ChronoUnit.DAYS.between(cal.toInstant(), cal2.toInstant());
-			int minsel = (int) ChronoUnit.MINUTES.between(cal.toInstant(), cal2.toInstant());
-			int secsel = (int) ChronoUnit.SECONDS.between(cal.toInstant(), cal2.toInstant());
+			// These are also timeString minus seconString, so they have the sign of the year and
+			// month differences. Casting seconds to int overflows beyond about 68 years.
+			int daysel = (int) ChronoUnit.DAYS.between(cal2.toInstant(), cal.toInstant());
+			int minsel = (int) ChronoUnit.MINUTES.between(cal2.toInstant(), cal.toInstant());
+			int secsel = (int) ChronoUnit.SECONDS.between(cal2.toInstant(), cal.toInstant());
 			// "year" is tested first, so "years" also matches it. Plural forms are needed for the
 			// other units, and an unmatched type falls back to the minute-field difference.
 			if (type.toLowerCase().contains("year"))

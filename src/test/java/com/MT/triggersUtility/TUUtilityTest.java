@@ -99,6 +99,7 @@ class TUUtilityTest extends ServerTest {
 		String next = TUTimes.addDays(newYearsEve, 1);
 		assertEquals("2024:0:1:22:15", next);
 		assertEquals(1, TUTimes.dayDifference(next, newYearsEve));
+		assertEquals(1, TUTimes.timePassed(next, newYearsEve, "days"));
 		assertTrue(TUTimes.isDatePassed(next, newYearsEve));
 		assertFalse(TUTimes.isDatePassed(newYearsEve, next));
 		assertEquals(newYearsEve, TUTimes.getOldestDate(next, newYearsEve));
