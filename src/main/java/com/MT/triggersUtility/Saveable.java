@@ -67,10 +67,9 @@ abstract public class Saveable implements Serializable {
         File file = new File(plugin.getDataFolder() +
                 File.separator + fileLocation);
         file.getParentFile().mkdirs();
-        try {
-            // Writes the whole object graph, so every non-transient subclass field must be
-            // Serializable. Failures are only printed.
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file));
+        // Writes the whole object graph, so every non-transient subclass field must be
+        // Serializable. Failures are only printed; the streams are closed either way.
+        try (FileOutputStream fos = new FileOutputStream(file); ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(this);
             os.close();
         } catch (FileNotFoundException e) {
@@ -143,9 +142,9 @@ abstract public class Saveable implements Serializable {
             TUMaths.dm("FileSize is: " + mb + "mb for" + file.getName() + " All Saveables Total Size: " + mbSize);
         }
         Saveable saveable = null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        // The streams are closed before the object is registered, and before any catch below
+        // deletes the file.
+        try (FileInputStream fis = new FileInputStream(file); ObjectInputStream is = new ObjectInputStream(fis)) {
             Object object = is.readObject();
             is.close();
             fis.close();
