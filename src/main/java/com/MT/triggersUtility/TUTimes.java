@@ -363,11 +363,14 @@ public class TUTimes {
 			}
 			String side = "AM";
 			int newHour = hour;
-			// Hour 0 prints as 0 and hour 12 prints as 0 PM; there is no 12 in this output. The
-			// zone label is fixed text and no timezone conversion is done.
+			// Hour 0 prints as 12 AM and hour 12 as 12 PM. The zone label is fixed text and no
+			// timezone conversion is done.
 			if (newHour >= 12) {
 				newHour = newHour - 12;
 				side = "PM";
+			}
+			if (newHour == 0) {
+				newHour = 12;
 			}
 
 			return month + "/" + day + "/" + year + "/" + Math.abs(newHour) + ":" + strMin + " " + side

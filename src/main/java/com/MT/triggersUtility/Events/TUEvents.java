@@ -27,9 +27,7 @@ public class TUEvents implements Listener {
 	@EventHandler
 	public void onEnable(PluginEnableEvent e) {
 
-		// contains rather than equals, so any plugin whose name includes this plugin's name also
-		// starts a timer, which increments the counter again.
-		if (e.getPlugin().getName().contains(MineMain.getPlugin().getDescription().getName())) {
+		if (e.getPlugin().getName().equals(MineMain.getPlugin().getDescription().getName())) {
 			new BukkitRunnable() {
 				public void run() {
 					serverTimeSeconds++;
