@@ -67,10 +67,9 @@ abstract public class Saveable implements Serializable {
         File file = new File(plugin.getDataFolder() +
                 File.separator + fileLocation);
         file.getParentFile().mkdirs();
-        try {
-            // Writes the whole object graph, so every non-transient subclass field must be
-            // Serializable. Failures are only printed.
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file));
+        // Writes the whole object graph, so every non-transient subclass field must be
+        // Serializable. Failures are only printed; the streams are closed either way.
+        try (FileOutputStream fos = new FileOutputStream(file); ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(this);
             os.close();
         } catch (FileNotFoundException e) {
@@ -143,9 +142,9 @@ abstract public class Saveable implements Serializable {
             TUMaths.dm("FileSize is: " + mb + "mb for" + file.getName() + " All Saveables Total Size: " + mbSize);
         }
         Saveable saveable = null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        // The streams are closed before the object is registered, and before any catch below
+        // deletes the file.
+        try (FileInputStream fis = new FileInputStream(file); ObjectInputStream is = new ObjectInputStream(fis)) {
             Object object = is.readObject();
             is.close();
             fis.close();
@@ -184,8 +183,8 @@ abstract public class Saveable implements Serializable {
     private static ArrayList<String> deleteAfterLoaded = new ArrayList<>();
 
     /**
-     * Each entry directly under "Server Data/Saved" is scanned as a folder. Deeper folders are
-     * scanned recursively, all with isStartup true.
+     * Each folder directly under "Server Data/Saved" is scanned; plain files there are skipped.
+     * Deeper folders are scanned recursively, all with isStartup true.
      */
     public static void loadAll() {
         File file = new File(plugin.getDataFolder() +
@@ -196,7 +195,9 @@ abstract public class Saveable implements Serializable {
         File[] files = file.listFiles();
         ArrayList<String> folders = new ArrayList<>();
         for (File f : files) {
-            folders.add(f.getName());
+            if (f.isDirectory()) {
+                folders.add(f.getName());
+            }
         }
         for (String folderName : new ArrayList<>(folders)) {
             File folderFile = new File(plugin.getDataFolder() +

@@ -3,15 +3,23 @@ package com.MT.triggersUtility;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.MT.triggersUtility.Events.ServerTimeUpdate;
+import com.MT.triggersUtility.TUInterface.TUIComponent;
+import com.MT.triggersUtility.TUInterface.TUInterface;
 import com.MT.xxxtrigger50xxx.ServerTest;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.bukkit.Chunk;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.standin.v1_20.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
 class TUUtilityTest extends ServerTest {
@@ -34,6 +42,25 @@ class TUUtilityTest extends ServerTest {
 	}
 
 	@Test
+	void menuWorksWhenOpenedAgainAndIsForgottenWhenDropped() {
+		StandInPlayer p = player("Kim", false, area());
+		TUInterface face = new TUInterface("Menu", 1);
+		face.addComponent(new TUIComponent(0, new ItemStack(Material.STONE)));
+		face.openInterface(p);
+		server.closeInventory(p);
+		seconds(3);
+		face.openInterface(p);
+		assertTrue(server.clickSlot(p, 0, ClickType.LEFT).isCancelled());
+		server.closeInventory(p);
+		seconds(3);
+		WeakReference<Inventory> inv = new WeakReference<>(face.getInv());
+		face = null;
+		for(int i = 0; i < 20 && inv.get() != null; i++)
+			System.gc();
+		assertNull(inv.get(), "a dropped menu's inventory is not kept");
+	}
+
+	@Test
 	void configKeepsOptionsAndListsThroughSaving() {
 		TUConfig config = new TUConfig("TUConfigs", "shop", "Shop");
 		config.registerConfigOption("Price", "Integer", "5");
@@ -41,11 +68,13 @@ class TUUtilityTest extends ServerTest {
 		assertEquals("5", config.getConfigValue("Price", "Integer"));
 		config.setConfigValue("Price", "Integer", "7");
 		config.setConfigValue("Open", "Boolean", "true");
+		config.registerConfigOption("Motto", "String", "");
 		config.registerListOption("Banned");
 		config.save();
 		TUConfig loaded = (TUConfig) Saveable.load(config.getFile(), false);
 		assertEquals("7", loaded.getConfigValue("Price", "Integer"));
 		assertEquals("true", loaded.getConfigValue("Open", "Boolean"));
+		assertEquals("", loaded.getConfigValue("Motto", "String"));
 		assertNull(loaded.getConfigValue("Price", "Double"));
 		assertEquals(List.of("Banned"), loaded.getConfigList("Banned"));
 		assertFalse(loaded.isListOptionRegistered("Open"));
@@ -70,6 +99,7 @@ class TUUtilityTest extends ServerTest {
 		String next = TUTimes.addDays(newYearsEve, 1);
 		assertEquals("2024:0:1:22:15", next);
 		assertEquals(1, TUTimes.dayDifference(next, newYearsEve));
+		assertEquals(1, TUTimes.timePassed(next, newYearsEve, "days"));
 		assertTrue(TUTimes.isDatePassed(next, newYearsEve));
 		assertFalse(TUTimes.isDatePassed(newYearsEve, next));
 		assertEquals(newYearsEve, TUTimes.getOldestDate(next, newYearsEve));
