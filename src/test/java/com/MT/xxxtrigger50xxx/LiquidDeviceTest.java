@@ -53,8 +53,11 @@ class LiquidDeviceTest extends ServerTest {
 		put(p, at, 1, 1, 0, Material.POLISHED_DIORITE);
 		Device boiler = placeDevice(p, at.clone().add(1, 0, 0), new Boiler(null));
 		Device engine = engineOnPipe(p, at, 2, new SteamEngine(null));
+		// The pump runs on grid power: a generator burning a stick (15 seconds) starts the loop.
+		placeDevice(p, at.clone().add(-1, 0, 2), new CombustionGenerator(null));
+		PowerDeviceTest.fuel(p, at.clone().add(-1, 0, 2).getBlock(), new ItemStack(Material.STICK));
 		PowerDeviceTest.fuel(p, boiler.getLocation().getBlock(), new ItemStack(Material.COAL));
-		seconds(8);
+		seconds(20);
 		assertNull(((Furnace) boiler.getLocation().getBlock().getState()).getInventory().getFuel());
 		assertTrue(boiler.getStoredLiquid(LiquidType.WATER) > 0, "pumped water");
 		assertTrue(engine.getStoredLiquid(LiquidType.STEAM) > 0, "piped steam");
@@ -63,6 +66,20 @@ class LiquidDeviceTest extends ServerTest {
 		server.breakBlock(p, at.clone().add(4, 0, 1).getBlock());
 		seconds(2);
 		assertEquals(3, engine.getGrid().getLastGenerate(), "no grindstones");
+	}
+
+	@Test
+	void boilerWithoutWaterMakesNoSteam() {
+		premium(true);
+		Location at = area();
+		StandInPlayer p = player("Dry", false, at);
+		Device boiler = placeDevice(p, at, new Boiler(null));
+		Device engine = engineOnPipe(p, at, 1, new SteamEngine(null));
+		PowerDeviceTest.fuel(p, at.getBlock(), new ItemStack(Material.COAL));
+		seconds(3);
+		assertNull(((Furnace) boiler.getLocation().getBlock().getState()).getInventory().getFuel());
+		assertEquals(0, engine.getStoredLiquid(LiquidType.STEAM));
+		assertEquals(0, engine.getGrid().getLastGenerate());
 	}
 
 	@Test
@@ -101,6 +118,20 @@ class LiquidDeviceTest extends ServerTest {
 		int light = refinery.getStoredLiquid(LiquidType.LIGHTOIL);
 		seconds(3);
 		assertTrue(refinery.getStoredLiquid(LiquidType.LIGHTOIL) < light, "light oil and water cracked");
+	}
+
+	@Test
+	void refineryWhoseRepeaterIsBrokenNamesOilCracking() {
+		premium(true);
+		Location at = area();
+		StandInPlayer p = player("Breaker", false, at);
+		placeDevice(p, at, new OilRefinery(null));
+		Block repeater = put(p, at, 0, 1, 0, Material.REPEATER);
+		server.rightClickBlock(p, repeater);
+		server.breakBlock(p, repeater);
+		server.tick(1);
+		List<String> messages = p.getMessages();
+		assertTrue(!messages.isEmpty() && messages.get(messages.size() - 1).endsWith("set to Oil Cracking."), messages.toString());
 	}
 
 	@Test

@@ -96,9 +96,9 @@ public class Boiler extends Device
                 furnace.getInventory().setResult(TUItems.createItem(Material.GLASS, MineItems.goldBold() + "Stored", lore));
             }
             
-            // Steam is made and moved on every action while the furnace is still burning, even
-            // while refuelling is on hold.
-            if(furnace.getBurnTime() > 0)
+            // Steam is made and moved on every action while the furnace is still burning and 30
+            // water is stored, even while refuelling is on hold.
+            if(furnace.getBurnTime() > 0 && this.hasLiquid(LiquidType.WATER, 30))
             {
                 this.removeLiquid(LiquidType.WATER, 30);
                 

@@ -43,8 +43,8 @@ public class OilRefinery extends Device {
 		useAutoSlots();
 		setStoreForm(false);
 		
-		// Every liquid tank holds 100. The output checks in action() compare against this same
-		// 100.
+		// Every liquid tank holds 100. The output checks in action() leave room for the output
+		// within this same 100.
 		addLiquidType(LiquidType.WATER, 100);
 		addLiquidType(LiquidType.OIL, 100);
 		addLiquidType(LiquidType.HEAVYOIL, 100);
@@ -67,13 +67,13 @@ public class OilRefinery extends Device {
 	}
 	
 	/**
-	 * getInputLiquid() returns null when there is no repeater on top. In that case this throws a
-	 * NullPointerException, unlike updateUI() and action(), which treat null as oil.
+	 * getInputLiquid() returns null when there is no repeater on top. Like updateUI() and action(),
+	 * this treats null as oil.
 	 */
 	public String getRecipeName() {
 		LiquidType type = getInputLiquid();
-		if(type.equals(LiquidType.HEAVYOIL)) return "Heavy Oil Cracking";
-		if(type.equals(LiquidType.LIGHTOIL)) return "Light Oil Cracking";
+		if(LiquidType.HEAVYOIL.equals(type)) return "Heavy Oil Cracking";
+		if(LiquidType.LIGHTOIL.equals(type)) return "Light Oil Cracking";
 		return "Oil Cracking";
 	}
 	
@@ -132,9 +132,10 @@ public class OilRefinery extends Device {
 				// cracking.
 				if(inputType == null) inputType = LiquidType.OIL;//defaults
 				
-				// Oil cracking turns 30 oil into 10 each of petrol, heavy oil and light oil. The
-				// output tanks are not checked for room first, so they can pass 100 here.
-				if(getStoredLiquid(LiquidType.OIL) >= 30 && (inputType.equals(LiquidType.OIL))) {
+				// Oil cracking turns 30 oil into 10 each of petrol, heavy oil and light oil. It
+				// waits while any of the three output tanks has no room for its 10.
+				if(getStoredLiquid(LiquidType.OIL) >= 30 && (inputType.equals(LiquidType.OIL))
+						&& getStoredLiquid(LiquidType.PETROL) <= 90 && getStoredLiquid(LiquidType.HEAVYOIL) <= 90 && getStoredLiquid(LiquidType.LIGHTOIL) <= 90) {
 					setStoredLiquid(LiquidType.OIL, getStoredLiquid(LiquidType.OIL)-30);
 					setStoredLiquid(LiquidType.PETROL, getStoredLiquid(LiquidType.PETROL)+10);
 					setStoredLiquid(LiquidType.HEAVYOIL, getStoredLiquid(LiquidType.HEAVYOIL)+10);
@@ -144,9 +145,9 @@ public class OilRefinery extends Device {
 				
 				if(getStoredLiquid(LiquidType.WATER) >= 10 && (!inputType.equals(LiquidType.OIL)) ) {
 					if(getStoredLiquid(LiquidType.HEAVYOIL) >= 10 && inputType.equals(LiquidType.HEAVYOIL)) {
-						// Heavy cracking turns 10 heavy oil and 10 water into 20 light oil. A tank
-						// at 90 passes this check and ends at 110.
-						if(getStoredLiquid(LiquidType.LIGHTOIL) < 100) {
+						// Heavy cracking turns 10 heavy oil and 10 water into 20 light oil. It
+						// waits until the light oil tank has room for the 20.
+						if(getStoredLiquid(LiquidType.LIGHTOIL) <= 80) {
 							setStoredLiquid(LiquidType.HEAVYOIL, getStoredLiquid(LiquidType.HEAVYOIL)-10);
 							setStoredLiquid(LiquidType.WATER, getStoredLiquid(LiquidType.WATER)-10);
 							setStoredLiquid(LiquidType.LIGHTOIL, getStoredLiquid(LiquidType.LIGHTOIL)+20);
@@ -161,8 +162,8 @@ public class OilRefinery extends Device {
 					// branches can match, because inputType has a single value.
 					if(getStoredLiquid(LiquidType.LIGHTOIL) >= 10 && inputType.equals(LiquidType.LIGHTOIL)) {
 						// Light cracking turns 10 light oil and 10 water into 10 petrol. The
-						// output is refused once the petrol tank reaches 100.
-						if(getStoredLiquid(LiquidType.PETROL) < 100) {
+						// output is refused once the petrol tank has no room for the 10.
+						if(getStoredLiquid(LiquidType.PETROL) <= 90) {
 							setStoredLiquid(LiquidType.LIGHTOIL, getStoredLiquid(LiquidType.LIGHTOIL)-10);
 							setStoredLiquid(LiquidType.WATER, getStoredLiquid(LiquidType.WATER)-10);
 							setStoredLiquid(LiquidType.PETROL, getStoredLiquid(LiquidType.PETROL)+10);
