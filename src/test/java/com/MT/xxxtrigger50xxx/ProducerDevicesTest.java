@@ -14,6 +14,7 @@ import org.bukkit.DyeColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.Hopper;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.*;
 import org.bukkit.event.inventory.ClickType;
@@ -106,6 +107,17 @@ class ProducerDevicesTest extends ServerTest {
 	}
 
 	@Test
+	void harvesterTakesAPumpkinOnFarmlandOnce() {
+		Device harvester = device(new AutoHarvester(null), new ItemStack(Material.IRON_HOE));
+		block(2, -1, 0).setType(Material.FARMLAND);
+		block(2, 0, 0).setType(Material.PUMPKIN);
+		seconds(15);
+		assertEquals(Material.FARMLAND, block(2, -1, 0).getType());
+		assertTrue(block(2, 0, 0).getType().isAir());
+		assertEquals(List.of(Material.PUMPKIN), output(harvester));
+	}
+
+	@Test
 	void loggerCutsLogsIntoOutput() {
 		Device logger = device(new AutoLogger(null), new ItemStack(Material.IRON_AXE));
 		block(3, 0, 0).setType(Material.BIRCH_LOG);
@@ -154,17 +166,26 @@ class ProducerDevicesTest extends ServerTest {
 		assertFalse(output(collector).contains(Material.STICK));
 	}
 
-	@Test
-	void physicalMinerMinesLayerByLayerDownToMaxDepth() {
-		premium(false);
+	/** A mode 1 miner over an empty layer (y -1) holding only the given blocks. */
+	private Device layerMiner(ItemStack[] picks, Material... blocks) {
 		plugin.getConfig().set("Miner Mode", 1);
 		plugin.getConfig().set("Max Auto Miner Depth", 3);
-		Device miner = device(new AutoMiner(null), new ItemStack(Material.IRON_PICKAXE));
+		Device miner = device(new AutoMiner(null), picks);
 		for(int x = -5; x <= 5; x++) {
 			for(int z = -5; z <= 5; z++) {
 				block(x, -1, z).setType(x == 0 && z == 0 ? Material.STONE : Material.AIR);
 			}
 		}
+		for(int i = 0; i < blocks.length; i++) {
+			block(i + 1, -1, 2).setType(blocks[i]);
+		}
+		return miner;
+	}
+
+	@Test
+	void physicalMinerMinesLayerByLayerDownToMaxDepth() {
+		premium(false);
+		Device miner = layerMiner(new ItemStack[] {new ItemStack(Material.IRON_PICKAXE)});
 		block(2, -1, 0).setType(Material.COAL_ORE);
 		block(-1, -1, 1).setType(Material.STONE);
 		block(1, -2, 1).setType(Material.IRON_ORE);
@@ -176,6 +197,36 @@ class ProducerDevicesTest extends ServerTest {
 		List<Material> out = output(miner);
 		assertTrue(out.containsAll(List.of(Material.COAL, Material.COBBLESTONE, Material.RAW_IRON)) && out.size() == 3, out.toString());
 		assertEquals(6, damage(miner, 0));
+	}
+
+	@Test
+	void physicalMinerUsesItsBestPickAndSkipsContainersAndCaveAir() {
+		premium(false);
+		Device miner = layerMiner(new ItemStack[] {new ItemStack(Material.STONE_PICKAXE), new ItemStack(Material.DIAMOND_PICKAXE)},
+				Material.CAVE_AIR, Material.HOPPER, Material.DIAMOND_ORE);
+		((Hopper) block(2, -1, 2).getState()).getInventory().addItem(new ItemStack(Material.COAL));
+		seconds(3);
+		assertEquals(Material.CAVE_AIR, block(1, -1, 2).getType());
+		assertEquals(Material.HOPPER, block(2, -1, 2).getType());
+		assertTrue(((Hopper) block(2, -1, 2).getState()).getInventory().containsAtLeast(new ItemStack(Material.COAL), 1));
+		assertTrue(block(3, -1, 2).getType().isAir());
+		assertEquals(List.of(Material.DIAMOND), output(miner));
+	}
+
+	@Test
+	void physicalMinerWithAStonePickLeavesDeepslateGoldToAGoldenPick() {
+		premium(false);
+		Device miner = layerMiner(new ItemStack[] {new ItemStack(Material.STONE_PICKAXE)}, Material.DEEPSLATE_GOLD_ORE, Material.STONE);
+		seconds(3);
+		assertEquals(Material.DEEPSLATE_GOLD_ORE, block(1, -1, 2).getType());
+		assertEquals(List.of(Material.COBBLESTONE), output(miner));
+		server.rightClickBlock(player, at.getBlock());
+		server.setCursor(player, new ItemStack(Material.GOLDEN_PICKAXE));
+		server.clickSlot(player, 1, ClickType.LEFT);
+		server.closeInventory(player);
+		seconds(2);
+		assertTrue(block(1, -1, 2).getType().isAir());
+		assertEquals(List.of(Material.COBBLESTONE, Material.RAW_GOLD), output(miner));
 	}
 
 	@Test

@@ -155,9 +155,9 @@ public class AutoHarvester extends Device {
 				for (Location spot : cropSpots) {
 					// Stops the scan once hoes are missing or grid power runs short.
 					if (hoes.size() > 0 && getGrid().hasPower(getActionPower())) {
-						ArrayList<ItemStack> gatherables = getHarvestable(spot.getBlock().getRelative(BlockFace.UP));
-						// Checks the block above the spot for planted crops and the spot itself
-						// for pumpkin, melon or cane.
+						ArrayList<ItemStack> gatherables = spot.getBlock().getType().equals(Material.FARMLAND) ? getHarvestable(spot.getBlock().getRelative(BlockFace.UP)) : new ArrayList<ItemStack>();
+						// Checks the block above a farmland spot for planted crops and any other
+						// spot itself for pumpkin, melon or cane.
 						gatherables.addAll(getHarvestable(spot.getBlock()));
 						if (gatherables.size() > 0 && getOutputSlot() != -1) {
 							getGrid().consumePower(this, getActionPower());
@@ -165,14 +165,14 @@ public class AutoHarvester extends Device {
 							ItemStack hoe = hoes.get(0);
 							// Only the first hoe found takes durability damage.
 							MineUtil.damageItemStack(hoe, spot, getInventory());
-							// Whole-block crops are removed at the spot itself, others from the block above
+							// A pumpkin, melon or cane spot is removed itself, a farmland spot's crop from the block above
 							boolean isCropBlock = false;
 							for (ItemStack item : gatherables) {
 								// Each stack needs a free output slot; stacks that find none are
 								// dropped, yet the block is still cleared.
 								if (getOutputSlot() != -1) {
 									getInventory().setItem(getOutputSlot(), item);
-									if (item.getType().equals(Material.PUMPKIN) || item.getType().equals(Material.MELON) || item.getType().equals(Material.SUGAR_CANE)) {
+									if (!spot.getBlock().getType().equals(Material.FARMLAND)) {
 										isCropBlock = true;
 									}
 								}

@@ -18,6 +18,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.Container;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
@@ -309,12 +310,13 @@ public class AutoMiner extends Device {
                             Material type = location.getBlock().getType();
                             // Skips fluids, air, bedrock, containers, carpets, devices and movers,
                             // so the miner never breaks other machines or their decorations.
-                            if (!type.equals(Material.AIR) &&
+                            if (!type.isAir() &&
                                     !type.equals(Material.WATER) &&
                                     !type.equals(Material.LAVA) &&
                                     !type.equals(Material.BEDROCK) &&
                                     !type.equals(Material.CHEST) &&
                                     !type.equals(Material.FURNACE) &&
+                                    !(location.getBlock().getState() instanceof Container) &&
                                     !type.equals(Material.BEDROCK) &&
                                     !type.toString().contains("CARPET") &&
                                     Device.getDevice(location) == null &&
@@ -361,16 +363,19 @@ public class AutoMiner extends Device {
                                 // Guide which pickaxe can break what.
                                 canBreak = false;
                                 // Wooden picks skip iron, gold, redstone and diamond ore. Stone
-                                // picks skip gold, redstone and diamond ore. Iron and better picks
-                                // break anything that passed the filter. A block no pick can break
-                                // keeps the loop going to the next block.
-                                if (breakingPickaxe.getType().equals(Material.WOODEN_PICKAXE) && (!spotType.equals(Material.IRON_ORE) && !spotType.equals(Material.GOLD_ORE) && !spotType.equals(Material.REDSTONE_ORE) && !spotType.equals(Material.DIAMOND_ORE))) {
+                                // picks skip gold, redstone and diamond ore. Both skip the
+                                // deepslate kinds of those ores too. Golden, iron and better picks
+                                // break anything that passed the filter, as in mode 0. A block no
+                                // pick can break keeps the loop going to the next block.
+                                if (breakingPickaxe.getType().equals(Material.WOODEN_PICKAXE) && (!spotType.equals(Material.IRON_ORE) && !spotType.equals(Material.GOLD_ORE) && !spotType.equals(Material.REDSTONE_ORE) && !spotType.equals(Material.DIAMOND_ORE))
+                                        && !spotType.equals(Material.DEEPSLATE_IRON_ORE) && !spotType.equals(Material.DEEPSLATE_GOLD_ORE) && !spotType.equals(Material.DEEPSLATE_REDSTONE_ORE) && !spotType.equals(Material.DEEPSLATE_DIAMOND_ORE)) {
                                     canBreak = true;
                                 }
-                                if (breakingPickaxe.getType().equals(Material.STONE_PICKAXE) && (!spotType.equals(Material.GOLD_ORE) && !spotType.equals(Material.REDSTONE_ORE) && !spotType.equals(Material.DIAMOND_ORE))) {
+                                if (breakingPickaxe.getType().equals(Material.STONE_PICKAXE) && (!spotType.equals(Material.GOLD_ORE) && !spotType.equals(Material.REDSTONE_ORE) && !spotType.equals(Material.DIAMOND_ORE))
+                                        && !spotType.equals(Material.DEEPSLATE_GOLD_ORE) && !spotType.equals(Material.DEEPSLATE_REDSTONE_ORE) && !spotType.equals(Material.DEEPSLATE_DIAMOND_ORE)) {
                                     canBreak = true;
                                 }
-                                if (breakingPickaxe.getType().equals(Material.IRON_PICKAXE) || breakingPickaxe.getType().equals(Material.DIAMOND_PICKAXE) || breakingPickaxe.getType().equals(Material.NETHERITE_PICKAXE)) {
+                                if (breakingPickaxe.getType().equals(Material.IRON_PICKAXE) || breakingPickaxe.getType().equals(Material.GOLDEN_PICKAXE) || breakingPickaxe.getType().equals(Material.DIAMOND_PICKAXE) || breakingPickaxe.getType().equals(Material.NETHERITE_PICKAXE)) {
                                     canBreak = true;
                                 }
 
@@ -427,8 +432,9 @@ public class AutoMiner extends Device {
     }
 
     /**
-     * Picks the strongest pickaxe in inventory. Returns null when there are none. Netherite ends
-     * the search early because nothing ranks higher.
+     * Picks the strongest pickaxe in inventory: wooden, then stone, then golden or iron (both mine
+     * everything in either mode), then diamond, then netherite. Returns null when there are none.
+     * Netherite ends the search early because nothing ranks higher.
      */
     private ItemStack getBestPickaxe() {
         ItemStack best = null;
@@ -437,8 +443,9 @@ public class AutoMiner extends Device {
             if (best == null) { best = pickaxe; }
             else {
                 if(best.getType().equals(Material.WOODEN_PICKAXE) && !pickaxe.getType().equals(Material.WOODEN_PICKAXE)) { best = pickaxe; }
-                if(best.getType().equals(Material.STONE_PICKAXE) && pickaxe.getType().equals(Material.IRON_PICKAXE)) { best = pickaxe; }
-                if(best.getType().equals(Material.IRON_PICKAXE) && pickaxe.getType().equals(Material.DIAMOND_PICKAXE)) { best = pickaxe; }
+                if(best.getType().equals(Material.STONE_PICKAXE) && (pickaxe.getType().equals(Material.IRON_PICKAXE) || pickaxe.getType().equals(Material.GOLDEN_PICKAXE) || pickaxe.getType().equals(Material.DIAMOND_PICKAXE) || pickaxe.getType().equals(Material.NETHERITE_PICKAXE))) { best = pickaxe; }
+                if((best.getType().equals(Material.IRON_PICKAXE) || best.getType().equals(Material.GOLDEN_PICKAXE)) && (pickaxe.getType().equals(Material.DIAMOND_PICKAXE) || pickaxe.getType().equals(Material.NETHERITE_PICKAXE))) { best = pickaxe; }
+                if(best.getType().equals(Material.DIAMOND_PICKAXE) && pickaxe.getType().equals(Material.NETHERITE_PICKAXE)) { best = pickaxe; }
             }
             if(best != null) {
                 if(best.getType().equals(Material.NETHERITE_PICKAXE)) {
