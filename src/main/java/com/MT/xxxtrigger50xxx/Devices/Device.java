@@ -841,7 +841,7 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 	}
 	
 	public void setMaxLiquid(LiquidType type,int max) {
-		storedLiquids.put(type, max);
+		maxLiquids.put(type, max);
 	}
 	
 	public void addLiquid(LiquidType type,int to) {
