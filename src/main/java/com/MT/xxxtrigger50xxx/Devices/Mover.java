@@ -116,6 +116,7 @@ public class Mover extends Saveable {
 	public boolean validCheck() {
 		if(!isValidMover()) {
 			removeMover();
+			return false;
 		}
 		return true;
 	}
@@ -265,7 +266,7 @@ public class Mover extends Saveable {
 			if(item != null && !item.getType().equals(Material.AIR)) {
 				ItemStack clone = item.clone();
 				clone.setAmount(1);
-				filters.add(item);
+				filters.add(clone);
 			}
 		}
 		cachedFilters = filters;

@@ -43,10 +43,10 @@ public class SolarPanel extends Device {
 	{
 		if(getGrid() != null)
 		{
+			setProducingPower(false);
 			// Power needs full sky light, level 15.
 			if(getLocation().getBlock().getLightFromSky() == 15)
 			{
-				setProducingPower(false);
 				int power = 0;
 				
 				//Power is based on time of day

@@ -166,7 +166,7 @@ public class LiquidUtil
         {
             //roll chance out of 100
             int chance = 5;
-            if(TUMaths.rollRange(0, 99) <= chance)
+            if(TUMaths.rollRange(0, 99) < chance)
             {
                 chunk.getPersistentDataContainer().set(oilKey, PersistentDataType.BOOLEAN, true);
                 return true;

@@ -71,7 +71,7 @@ public class AutoBreeder extends Device {
 	@SuppressWarnings("deprecation")
 	public void visualUpdate(boolean nearbyPlayer) {
 		if(nearbyPlayer) {
-			if(item == null) {
+			if(item == null || item.isDead()) {
 				ItemStack stack = TUItems.createItem(Material.WHEAT, "NO PICKUP", TUItems.basicLore("NO PICKUP"));
 				item = this.getLocation().getWorld().dropItem(TUMaths.centerLocation(getLocation(),0.5), stack);
 				item.setMetadata("NO PICKUP", new FixedMetadataValue(MineMain.getPlugin(),"NO PICKUP"));

@@ -57,7 +57,7 @@ public class AutoLogger extends Device {
 	@Override
 	public void visualUpdate(boolean nearbyPlayer) {
 		if (nearbyPlayer) {
-			if (item == null) {
+			if (item == null || item.isDead()) {
 				ItemStack stack = TUItems.createItem(Material.GOLDEN_AXE, "NO PICKUP", TUItems.basicLore("NO PICKUP"));	
 				item = getLocation().getWorld().dropItem(TUMaths.centerLocation(getLocation(), 0.5), stack);
 				item.setMetadata("NO PICKUP", new FixedMetadataValue(MineMain.getPlugin(), "NO PICKUP"));

@@ -59,7 +59,7 @@ public class AutoMilker extends Device {
 	@Override
 	public void visualUpdate(boolean nearbyPlayer) {
 		if (nearbyPlayer) {
-			if (item == null) {
+			if (item == null || item.isDead()) {
 				ItemStack stack = TUItems.createItem(Material.MILK_BUCKET, "NO PICKUP", TUItems.basicLore("NO PICKUP"));	
 				item = getLocation().getWorld().dropItem(TUMaths.centerLocation(getLocation(), 0.5), stack);
 				item.setMetadata("NO PICKUP", new FixedMetadataValue(MineMain.getPlugin(), "NO PICKUP"));

@@ -96,7 +96,7 @@ public class AutoMiner extends Device {
         // The floating pickaxe exists only while a player is nearby. It is tagged so it cannot be
         // picked up, and it is removed when players leave.
         if(nearbyPlayer) {
-            if(this.item == null) {
+            if(this.item == null || this.item.isDead()) {
                 ItemStack stack = TUItems.createItem(Material.IRON_PICKAXE, "NO PICKUP", TUItems.basicLore("NO PICKUP"));
                 this.item = this.getLocation().getWorld().dropItem(TUMaths.centerLocation(this.getLocation(), 0.5), stack);
                 this.item.setMetadata("NO PICKUP", new FixedMetadataValue(MineMain.getPlugin(), "NO PICKUP"));

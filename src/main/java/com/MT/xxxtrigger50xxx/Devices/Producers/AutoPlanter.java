@@ -68,7 +68,7 @@ public class AutoPlanter extends Device{
 	@Override
     public void visualUpdate(boolean nearbyPlayer) {
 		if(nearbyPlayer){
-			if(item == null){
+			if(item == null || item.isDead()){
 				ItemStack stack = TUItems.createItem(Material.GOLDEN_HOE, "NO PICKUP", TUItems.basicLore("NO PICKUP"));
 				
 				// The hoe is a display item dropped at the block center with zero velocity so it

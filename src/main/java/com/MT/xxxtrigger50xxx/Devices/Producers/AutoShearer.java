@@ -63,7 +63,7 @@ public class AutoShearer extends Device{
 	@Override
     public void visualUpdate(boolean nearbyPlayer) {
 		if(nearbyPlayer){
-			if(item == null){
+			if(item == null || item.isDead()){
 				ItemStack stack = TUItems.createItem(Material.SHEARS, "NO PICKUP", TUItems.basicLore("NO PICKUP"));
 				
 				item = getLocation().getWorld().dropItem(TUMaths.centerLocation(getLocation(), 0.5), stack);
@@ -98,6 +98,8 @@ public class AutoShearer extends Device{
 			boolean playSound = false;
 			boolean playerNear = TUMaths.isPlayerNearby(getLocation(), 32);
 			boolean hasShears = false;
+			for(ItemStack stack : getInventory())
+				if(stack != null && stack.getType().equals(Material.SHEARS)) hasShears = true;
 			
 			entityLoop:
 			for(Entity entity : getLocation().getWorld().getNearbyEntities(getLocation(), 16, 16, 16)){
@@ -118,7 +120,7 @@ public class AutoShearer extends Device{
 							
 							// This continue only advances the stack loop. The sheep is still
 							// skipped because every later shears stack hits the same check.
-							if(sheep.isSheared())
+							if(sheep.isSheared() || !sheep.isAdult())
 								continue;
 							
 							if(playerNear)
