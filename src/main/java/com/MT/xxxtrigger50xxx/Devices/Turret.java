@@ -140,8 +140,8 @@ public class Turret extends Device {
 						Location shootSource = TUMaths.centerLocation(getLocation(), 1.0);
 						ArrayList<Location> line = MineUtil.getLocationLine(shootSource, monster.getEyeLocation(), 0.5);
 						if (hasLOS(shootSource, entity, line)) {
-							// One ammo is consumed per shot. If present, the cartridge goes to the
-							// output slot, replacing whatever is there, or it is dropped.
+							// One ammo is consumed per shot. If present, the cartridge goes to an
+							// empty output slot, or it is dropped when none is empty.
 							TUMaths.removeStackAmount(getInventory(), getAmmo(), 1);
 							if (getCartidge() != null) {
 								if (getOutputSlot() != -1) {
