@@ -113,8 +113,6 @@ public class AutoShearer extends Device{
 				
 				for(ItemStack stack : getInventory()){
 					if(stack != null && stack.getType().equals(Material.SHEARS)){
-						hasShears = true;
-						
 						if(entity.getType().equals(EntityType.SHEEP)){
 							Sheep sheep = (Sheep) entity;
 							
