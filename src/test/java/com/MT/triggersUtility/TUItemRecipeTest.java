@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.MT.xxxtrigger50xxx.ServerTest;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -29,18 +26,9 @@ class TUItemRecipeTest extends ServerTest {
 		gem.setRecipe(ings, new String[] {"DD", "DD"});
 		// A plain file beside the saved folders is no reason for the start to fail.
 		new File(plugin.getDataFolder(), "Server Data/Saved/notes.txt").createNewFile();
-		List<LogRecord> errors = new ArrayList<>();
-		Handler catcher = new Handler() {
-			public void publish(LogRecord r) { if(r.getThrown() != null) errors.add(r); }
-			public void flush() {}
-			public void close() {}
-		};
 		server.disablePlugin(plugin);
 		plugin = server.loadPlugin(new File("target/classes"), null);
-		server.getLogger().addHandler(catcher);
-		server.enablePlugin(plugin);
-		server.getLogger().removeHandler(catcher);
-		assertEquals(List.of(), errors.stream().map(r -> r.getMessage() + r.getThrown()).toList());
+		assertEquals(List.of(), errors(() -> server.enablePlugin(plugin)));
 		seconds(1);
 		ShapedRecipe recipe = (ShapedRecipe) server.getRecipe(new NamespacedKey(plugin, "TestGem"));
 		assertEquals(List.of("DD", "DD"), List.of(recipe.getShape()));

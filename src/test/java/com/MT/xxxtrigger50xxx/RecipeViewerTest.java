@@ -8,7 +8,6 @@ import com.MT.xxxtrigger50xxx.Recipes.RecipeData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -61,18 +60,6 @@ class RecipeViewerTest extends ServerTest {
 					return;
 				}
 		fail(stack + " is not listed");
-	}
-
-	/** What the server logs as severe (an exception in a handler) while the clicks run. */
-	private static List<Throwable> errors(Runnable clicks) {
-		List<Throwable> errors = new ArrayList<>();
-		server.getLogger().setFilter(r -> r.getLevel() != Level.SEVERE || errors.add(r.getThrown()));
-		try {
-			clicks.run();
-		} finally {
-			server.getLogger().setFilter(null);
-		}
-		return errors;
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import com.MT.xxxtrigger50xxx.Devices.Device;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -56,6 +59,18 @@ public abstract class ServerTest {
 		MineMain.isFree = false;
 		plugin.getConfig().set("Use Power System", powerSystem);
 		MineMain.initConfig();
+	}
+
+	/** What the server logs as severe (an exception in a handler) while the steps run. */
+	protected static List<Throwable> errors(Runnable steps) {
+		List<Throwable> errors = new ArrayList<>();
+		server.getLogger().setFilter(r -> r.getLevel() != Level.SEVERE || errors.add(r.getThrown()));
+		try {
+			steps.run();
+		} finally {
+			server.getLogger().setFilter(null);
+		}
+		return errors;
 	}
 
 	/** A free place 200 blocks away from the others, on a stone floor at y 63. */
