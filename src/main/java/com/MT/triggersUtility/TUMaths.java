@@ -103,7 +103,7 @@ public class TUMaths {
 		return face;
 	}
 
-	public static BlockFace getOppostieFace(BlockFace face) {
+	public static BlockFace getOppositeFace(BlockFace face) {
 		return face.getOppositeFace();
 	}
 

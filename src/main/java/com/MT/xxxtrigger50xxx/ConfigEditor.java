@@ -48,8 +48,8 @@ public class ConfigEditor {
         FileConfiguration config = MineMain.getPlugin().getConfig();
         ItemStack pane = TUItems.createItem(Material.ORANGE_STAINED_GLASS_PANE, "", null);
         //Scrolling list of config entries
-        class leaderScroller extends TUInterfaceScrolling{
-            public leaderScroller(String name, int rows, FileConfiguration config) {
+        class configScroller extends TUInterfaceScrolling{
+            public configScroller(String name, int rows, FileConfiguration config) {
                 super(name, rows);
             }
             @Override
@@ -100,7 +100,7 @@ public class ConfigEditor {
                 updateScrolling();
             }
         };
-       leaderScroller face = new leaderScroller(""  + ChatColor.DARK_AQUA + ChatColor.BOLD + "Minetorio Config Editor", 6, config);
+       configScroller face = new configScroller(""  + ChatColor.DARK_AQUA + ChatColor.BOLD + "Minetorio Config Editor", 6, config);
         // The border of the 6x9 grid: the top row 0-8, the left column 0-45, the right column
         // 17-53 and the bottom row 45-52.
         for(int i = 0; i < 9; i++)

@@ -326,7 +326,7 @@ public class MinetorioListener implements Listener {
 
 	//This is the after (Controlled Break)
 	@EventHandler
-	public void onBreak2(BlockBreakEvent event) {
+	public void afterBreak(BlockBreakEvent event) {
 		if(!event.isCancelled()) {
 			// Runs one tick after an uncancelled break. Clears the caches of movers within 4
 			// blocks so they no longer point at the removed block.
@@ -359,7 +359,7 @@ public class MinetorioListener implements Listener {
 					player.playSound(player, Sound.ITEM_BOOK_PAGE_TURN, 0.5F,1);
 
 					BasicAssembler ba = (BasicAssembler) device;
-					ArrayList<RecipeData> dataList =  RecipeData.getALLRecipeData();
+					ArrayList<RecipeData> dataList =  RecipeData.getAllRecipeData();
 					// Removal walks a copy, so removing from dataList does not disturb the loop.
 					for(RecipeData data: new ArrayList<RecipeData>(dataList)) {
 						if(data.getCraftingDevice() == null || (data.getCraftingDevice() != null && !data.getCraftingDevice().equals("Basic Assembler"))) {
@@ -400,7 +400,7 @@ public class MinetorioListener implements Listener {
 					player.playSound(player, Sound.ITEM_BOOK_PAGE_TURN, 0.5F,1);
 
 					AdvancedAssembler advAssembler = (AdvancedAssembler) device;
-					ArrayList<RecipeData> dataList =  RecipeData.getALLRecipeData();
+					ArrayList<RecipeData> dataList =  RecipeData.getAllRecipeData();
 					for(RecipeData data: new ArrayList<RecipeData>(dataList)) {
 						if(data.getCraftingDevice() == null || (data.getCraftingDevice() != null && !data.getCraftingDevice().equals("Advanced Assembler"))) {
 							dataList.remove(data);
@@ -726,7 +726,7 @@ public class MinetorioListener implements Listener {
 
 
 	@EventHandler
-	public void ondeSpawn(ItemDespawnEvent event) {
+	public void onDespawn(ItemDespawnEvent event) {
 		// Items with NO PICKUP lore never despawn.
 		if(TUItems.hasLoreLineNoColor(event.getEntity().getItemStack(), "NO PICKUP")) {
 			event.setCancelled(true);
@@ -908,7 +908,7 @@ public class MinetorioListener implements Listener {
 	}
 
 	@EventHandler
-	public void onDamage2(ProjectileHitEvent event) {
+	public void onProjectileHit(ProjectileHitEvent event) {
 		if(event.getEntity().hasMetadata("MT Turret")) {
 			if(event.getHitEntity() instanceof LivingEntity) {
 				LivingEntity lent = (LivingEntity) event.getHitEntity();

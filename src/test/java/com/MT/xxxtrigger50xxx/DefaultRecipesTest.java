@@ -34,7 +34,7 @@ class DefaultRecipesTest extends ServerTest {
 
 	/** Every device, the Mover and the components once; the Crafting Table ones as server recipes. */
 	private static void assertDefaults() {
-		List<RecipeData> all = RecipeData.getALLRecipeData();
+		List<RecipeData> all = RecipeData.getAllRecipeData();
 		Set<String> results = new HashSet<>();
 		int table = 0;
 		for(RecipeData data : all) {

@@ -24,7 +24,7 @@ public class TUInterface implements Listener {
 	/**
 	 * Slots whose clicks are let through again after TUInventory cancelled them.
 	 */
-	private ArrayList<Integer> exempCancelSlots = new ArrayList<Integer>();
+	private ArrayList<Integer> exemptCancelSlots = new ArrayList<Integer>();
 	private boolean listening = false;
 	private ArrayList<String> tags = new ArrayList<String>();
 
@@ -71,8 +71,8 @@ public class TUInterface implements Listener {
 		return cancelClick;
 	}
 
-	public void setExempCancelSlots(ArrayList<Integer> slots) {
-		exempCancelSlots = slots;
+	public void setExemptCancelSlots(ArrayList<Integer> slots) {
+		exemptCancelSlots = slots;
 		if(!listening && !slots.isEmpty()) {
 			Bukkit.getPluginManager().registerEvents(this, MineMain.getPlugin());
 			listening = true;
@@ -84,7 +84,7 @@ public class TUInterface implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onClick(InventoryClickEvent event) {
-		if(event.getClickedInventory() == inv && exempCancelSlots.contains(event.getSlot()))
+		if(event.getClickedInventory() == inv && exemptCancelSlots.contains(event.getSlot()))
 			event.setCancelled(false);
 	}
 

@@ -214,7 +214,7 @@ public class Mover extends Saveable {
 		} else {
 			// Backwards face
 			Dropper dropper = (Dropper) getLocation().getBlock().getState();
-			BlockFace backwardsFace = TUMaths.getOppostieFace(((Directional) dropper.getBlockData()).getFacing());
+			BlockFace backwardsFace = TUMaths.getOppositeFace(((Directional) dropper.getBlockData()).getFacing());
 			cachedInputLocation = getLocation().getBlock().getRelative(backwardsFace).getLocation();
 			return cachedInputLocation;
 		}

@@ -143,12 +143,12 @@ public class Turret extends Device {
 							// One ammo is consumed per shot. If present, the cartridge goes to an
 							// empty output slot, or it is dropped when none is empty.
 							TUMaths.removeStackAmount(getInventory(), getAmmo(), 1);
-							if (getCartidge() != null) {
+							if (getCartridge() != null) {
 								if (getOutputSlot() != -1) {
-									getInventory().setItem(getOutputSlot(), getCartidge());
+									getInventory().setItem(getOutputSlot(), getCartridge());
 								} else {
 									getLocation().getWorld().dropItemNaturally(
-											TUMaths.centerLocation(getLocation(), 1.0), getCartidge());
+											TUMaths.centerLocation(getLocation(), 1.0), getCartridge());
 								}
 							}
 							shootTarget(entity, monster.getEyeLocation(), line);
@@ -211,7 +211,7 @@ public class Turret extends Device {
 		return null;
 	}
 	
-	public ItemStack getCartidge() {
+	public ItemStack getCartridge() {
 		return null;
 	}
 	

@@ -59,7 +59,7 @@ public class MineRecipes {
      */
     public static ArrayList<ShapedRecipe> getRecipes(){
     	ArrayList<ShapedRecipe> recipes = new ArrayList<ShapedRecipe>();
-    	for(RecipeData data : RecipeData.getALLRecipeData()){
+    	for(RecipeData data : RecipeData.getAllRecipeData()){
     		recipes.add(data.getRecipe());
     	}
     	return recipes;
@@ -71,7 +71,7 @@ public class MineRecipes {
      */
     public static ArrayList<ShapedRecipe> getRecipes(String craftingStation){
     	ArrayList<ShapedRecipe> recipes = new ArrayList<ShapedRecipe>();
-    	for(RecipeData data : RecipeData.getALLRecipeData()){
+    	for(RecipeData data : RecipeData.getAllRecipeData()){
     		if(data.getCraftingDevice() != null && data.getCraftingDevice().equals(craftingStation)){recipes.add(data.getRecipe());}
     	}
     	return recipes;
@@ -93,7 +93,7 @@ public class MineRecipes {
     	
     	// Accepts both "Filter:Basic Assembler" and "Basic Assembler"; "None" means no filtering.
     	requireStation = requireStation.replace("Filter:", "");
-    	for(RecipeData data : RecipeData.getALLRecipeData()){
+    	for(RecipeData data : RecipeData.getAllRecipeData()){
     		if(!requireStation.equals("None")){
     			// A recipe with no crafting device is left out under every filter except "None".
     			if(data.getCraftingDevice() == null){continue;}
@@ -127,14 +127,14 @@ public class MineRecipes {
     	ArrayList<TUIComponent> recipeComps = new ArrayList<TUIComponent>();
     	
     	//scrolling list of the recipe results
-		class leaderScroller extends TUInterfaceScrolling{
+		class recipeScroller extends TUInterfaceScrolling{
 			/**
 			 * Selection state lives on this interface instance, so each opened viewer has its own;
 			 * the components below read it through face.
 			 */
 			private ItemStack selected = null;				//selected recipe result item
 			private RecipeData selectedData = null;			//selected recipe data
-			public leaderScroller(String name, int rows){super(name, rows);}
+			public recipeScroller(String name, int rows){super(name, rows);}
 			/**
 			 * Index i past the end of the list yields null, which leaves that slot empty.
 			 */
@@ -239,7 +239,7 @@ public class MineRecipes {
 				player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 0.5F, 1F);
 				
 				//add changable effects now
-				setExempCancelSlots(new ArrayList<Integer>());
+				setExemptCancelSlots(new ArrayList<Integer>());
 				// Redraws the list first so the glow below lands on a fresh stack and any earlier
 				// glow is gone.
 				updateScrolling();
@@ -263,7 +263,7 @@ public class MineRecipes {
 		}
 		
 		// 6 rows, so slots 0-53.
-		leaderScroller face = new leaderScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Minetorio Recipes", 6);
+		recipeScroller face = new recipeScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Minetorio Recipes", 6);
 		// The filter button reads this tag back to work out the next filter.
 		face.addTag("Filter:" + filter);
 		
@@ -297,7 +297,7 @@ public class MineRecipes {
 					this.createItemStack();
 					
 					//disappear the exempt slots
-					face.setExempCancelSlots(new ArrayList<Integer>());
+					face.setExemptCancelSlots(new ArrayList<Integer>());
 					
 					// The result is a clone of the selected stack, which was taken before the glow
 					// was added.
@@ -370,8 +370,8 @@ public class MineRecipes {
 		// Starts as a plain pane; a grid click turns it lime.
 		face.addComponent(new confirmRecipeComp(2, oPane));
 		
-		class craftedATComp extends TUIComponent{
-			public craftedATComp(int slot, ItemStack linkStack){super(slot, linkStack);}
+		class craftedAtComp extends TUIComponent{
+			public craftedAtComp(int slot, ItemStack linkStack){super(slot, linkStack);}
 			
 			/**
 			 * Cycles the crafting device: none -> Crafting Table -> Basic Assembler -> Advanced
@@ -423,7 +423,7 @@ public class MineRecipes {
 			}
 		}
 		// Nothing is selected yet, so this starts as an orange pane.
-		face.addComponent(new craftedATComp(38, getCraftedAtStack(face.selectedData, canEdit)));
+		face.addComponent(new craftedAtComp(38, getCraftedAtStack(face.selectedData, canEdit)));
 		
 		// Each pass builds one column: i, i+9 and i+18, e.g. 10/19/28 for i=10.
 		for(int i=10; i<=12; i+=1){
@@ -454,7 +454,7 @@ public class MineRecipes {
 					}
 					
 					// exemptSlots holds the nine grid slots filled by the enclosing loop.
-					face.setExempCancelSlots(exemptSlots);
+					face.setExemptCancelSlots(exemptSlots);
 					
 					// Confirm checks only for LIME_CONCRETE; the display name does not matter.
 					confirmComp.setLinkedStack(TUItems.createItem(Material.LIME_CONCRETE, "CONFIRM RECIPE", null));
@@ -525,8 +525,8 @@ public class MineRecipes {
 		if(activeFilter.equals("Basic Assembler")){filterMat = Material.LOOM;}
 		if(activeFilter.equals("Advanced Assembler")){filterMat = Material.SMITHING_TABLE;}
 
-		class assembler extends TUIComponent{
-			public assembler(int slot, ItemStack linkStack){super(slot, linkStack);}
+		class filterComp extends TUIComponent{
+			public filterComp(int slot, ItemStack linkStack){super(slot, linkStack);}
 			
 			/**
 			 * Cycles None -> Crafting Table -> Basic Assembler -> Advanced Assembler -> None by
@@ -549,7 +549,7 @@ public class MineRecipes {
 			}
 		}
 		
-		face.addComponent(new assembler(49, TUItems.createItem(filterMat, ChatColor.GOLD + "" + ChatColor.BOLD + "Filter By Crafting Device", TUItems.basicLore(ChatColor.GOLD + "Filter: " + ChatColor.WHITE + activeFilter))));
+		face.addComponent(new filterComp(49, TUItems.createItem(filterMat, ChatColor.GOLD + "" + ChatColor.BOLD + "Filter By Crafting Device", TUItems.basicLore(ChatColor.GOLD + "Filter: " + ChatColor.WHITE + activeFilter))));
 		
 		class leftScroll extends TUIComponent{
 			public leftScroll(int slot, ItemStack linkStack){super(slot, linkStack);}

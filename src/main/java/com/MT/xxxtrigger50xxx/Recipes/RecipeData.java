@@ -105,7 +105,7 @@ public class RecipeData extends Saveable{
 	 * returns all the recipe data
 	 * @return
 	 */
-	public static ArrayList<RecipeData> getALLRecipeData(){
+	public static ArrayList<RecipeData> getAllRecipeData(){
 		// Returns a copy, so callers can add to or remove from the list while iterating.
 		return new ArrayList<RecipeData>(data);
 	}
@@ -118,7 +118,7 @@ public class RecipeData extends Saveable{
 	public static RecipeData getRecipeData(ItemStack stack) {
 		// Returns the first match in list order. If several recipes share a result, the later ones
 		// are never returned.
-		for(RecipeData data : getALLRecipeData()) {
+		for(RecipeData data : getAllRecipeData()) {
 			if(data.resultString != null) {
 				String stackString = TUMaths.createStackString(stack);
 				if(stackString.equals(data.resultString)) {
@@ -135,7 +135,7 @@ public class RecipeData extends Saveable{
 	 * @return
 	 */
 	public static RecipeData getRecipeData(String id) {
-		for(RecipeData data : getALLRecipeData()) {
+		for(RecipeData data : getAllRecipeData()) {
 			if(data.getFileName().equals(id)) {
 				return data;
 			}

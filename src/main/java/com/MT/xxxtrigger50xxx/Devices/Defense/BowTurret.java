@@ -24,7 +24,7 @@ public class BowTurret extends Turret{
 	{
 		return new ItemStack(Material.ARROW);
 	}
-	public ItemStack getCartidge()
+	public ItemStack getCartridge()
 	{
 		// This turret uses no cartridge item.
 		return null;

@@ -33,7 +33,7 @@ public class AdvancedAssembler extends Device
 	private String failReason = "None";
 	public String recipeDataFileName = null;
 	/**
-	 * Set as a side effect of getIngrediants for the last recipe it read. Stays null when that
+	 * Set as a side effect of getIngredients for the last recipe it read. Stays null when that
 	 * recipe has no liquid marker.
 	 */
 	private LiquidType requiredLiq = null;
@@ -260,7 +260,7 @@ public class AdvancedAssembler extends Device
 					canCraft = true;
 					failReason = "Missing Ingredients";
 					
-					ings = getIngrediants(recipe);
+					ings = getIngredients(recipe);
 					
 					HashMap<ItemStack,Integer> recipeTotalledStacks = getTotaledStacks(ings);
 					 
@@ -277,7 +277,7 @@ public class AdvancedAssembler extends Device
 							break;
 						}
 					}
-					// The liquid of this recipe, read by getIngrediants above, must be in the tank.
+					// The liquid of this recipe, read by getIngredients above, must be in the tank.
 					if(canCraft && requiredLiq != null && !hasLiquid(requiredLiq, reqAmount))
 					{
 						failReason = "Not enough stored " + requiredLiq;
@@ -352,7 +352,7 @@ public class AdvancedAssembler extends Device
 		return "Failed";
 	}
 	
-	private ArrayList<ItemStack> getIngrediants(Recipe recipe)
+	private ArrayList<ItemStack> getIngredients(Recipe recipe)
 	{
 		// The requirement is cleared first so recipes without a marker leave no stale liquid
 		// behind.

@@ -235,7 +235,7 @@ public class BasicAssembler extends Device
 					canCraft = true;
 					failReason = "Missing Ingredients";
 					
-					ings = getIngrediants(recipe);
+					ings = getIngredients(recipe);
 					
 					HashMap<ItemStack,Integer> recipeTotalledStacks = getTotaledStacks(ings);
 					 
@@ -313,7 +313,7 @@ public class BasicAssembler extends Device
 		return "Failed";
 	}
 	
-	private ArrayList<ItemStack> getIngrediants(Recipe recipe)
+	private ArrayList<ItemStack> getIngredients(Recipe recipe)
 	{
 		ArrayList<ItemStack> ings = new ArrayList<ItemStack>();
 		if(recipe instanceof ShapedRecipe)

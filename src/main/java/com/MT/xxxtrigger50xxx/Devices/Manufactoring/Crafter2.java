@@ -196,7 +196,7 @@ public class Crafter2 extends Device{
 				for (Recipe recipe : recipes) { // all possible recipes
 					canCraft = true;
 					setFailReason("Missing Ingredients");
-					ings = getIngrediants(recipe);
+					ings = getIngredients(recipe);
 
 					HashMap<ItemStack , Integer> recipeTotalledStacks = getTotaledStacks(ings);
 					// Each recipe item must be present with at least the needed total; one short
@@ -274,7 +274,7 @@ public class Crafter2 extends Device{
 	 * Shaped recipes give a map that can contain null for empty grid cells, so nulls are removed
 	 * before the amounts are counted.
 	 */
-	private ArrayList<ItemStack> getIngrediants(Recipe recipe) {
+	private ArrayList<ItemStack> getIngredients(Recipe recipe) {
 		ArrayList<ItemStack> ings = new ArrayList<ItemStack>();
 		if (recipe instanceof ShapedRecipe) {
 			ShapedRecipe shaped = (ShapedRecipe) recipe;
