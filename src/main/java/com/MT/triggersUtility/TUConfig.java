@@ -46,9 +46,9 @@ public class TUConfig extends Saveable{
 	}
 	
 	public boolean isListOptionRegistered(String name) {
-		for(String listName : new ArrayList<String>(this.storedLists)) {
-			String listName2 = listName.split(":::")[0];
-			if(listName2.equals(name)) {
+		for(String listEntry : new ArrayList<String>(this.storedLists)) {
+			String listName = listEntry.split(":::")[0];
+			if(listName.equals(name)) {
 				return true;
 			}
 		}
@@ -56,10 +56,10 @@ public class TUConfig extends Saveable{
 	}
 	
 	public String getListOption(String name) {
-		for(String listName : new ArrayList<String>(this.storedLists)) {
-			String n = listName.split(":::")[0];
-			if(n.equals(name)) {
-				return listName;
+		for(String listEntry : new ArrayList<String>(this.storedLists)) {
+			String listName = listEntry.split(":::")[0];
+			if(listName.equals(name)) {
+				return listEntry;
 			}
 		}
 		return null;

@@ -16,16 +16,16 @@ public class TUFiles {
 	/** 
 	 * Used to save a config file
 	 * 
-	 * @param generationData The configuration data
-	 * @param generationFile The file
+	 * @param data The configuration data
+	 * @param file The file
 	 * */
-	public static void ezSave(FileConfiguration generationData, File generationFile) {
+	public static void ezSave(FileConfiguration data, File file) {
 		// A failed save is logged and swallowed, so callers never see the IOException.
 		try {
-			generationData.save(generationFile);
-		} catch (IOException e1) {
+			data.save(file);
+		} catch (IOException e) {
 			Bukkit.getServer().getLogger().severe("Could not save Generation data file!");
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -82,12 +82,12 @@ public class TUFiles {
 	/**
 	 * Used to add a string to a string list
 	 * 
-	 * @param modsFile The configuration file to add the string to
+	 * @param file The configuration file to add the string to
 	 * @param data The data within the file
 	 * @param dataLocation The location of of the data within the file
 	 * @param stringToAdd The string to add to the list
 	 */
-	public static void ezArrayStringListAdd(File modsFile, FileConfiguration data, String dataLocation, String stringToAdd) {
+	public static void ezArrayStringListAdd(File file, FileConfiguration data, String dataLocation, String stringToAdd) {
 		// The list is copied so it can be changed before it is written back with set.
 		ArrayList<String> list = new ArrayList<String>(data.getStringList(dataLocation));
 		
@@ -95,18 +95,18 @@ public class TUFiles {
 		
 		data.set(dataLocation, list);
 		
-		TUFiles.ezSave(data, modsFile);
+		TUFiles.ezSave(data, file);
 	}
 	
 	/**
 	 * Used to remove a string from a string list
 	 * 
-	 * @param modsFile The configuration file to remove the string from
+	 * @param file The configuration file to remove the string from
 	 * @param data The data within the file
 	 * @param dataLocation The location of of the data within the file
 	 * @param stringToRemove The string to remove from the list
 	 */
-	public static void ezArrayStringListRemove(File modsFile, FileConfiguration data, String dataLocation, String stringToRemove) {
+	public static void ezArrayStringListRemove(File file, FileConfiguration data, String dataLocation, String stringToRemove) {
 		ArrayList<String> list = new ArrayList<String>(data.getStringList(dataLocation));
 		
 		// Removes only the first matching entry; if none matches, the file is still saved
@@ -115,7 +115,7 @@ public class TUFiles {
 		
 		data.set(dataLocation, list);
 		
-		TUFiles.ezSave(data, modsFile);
+		TUFiles.ezSave(data, file);
 	}
 
 }

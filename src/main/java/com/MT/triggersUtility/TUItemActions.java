@@ -56,7 +56,7 @@ public class TUItemActions {
 					}
 				}
 				
-			}.runTaskTimer(MineMain.getPlugin(), (long) tickRate, (long) tickRate);
+			}.runTaskTimer(MineMain.getPlugin(), tickRate, tickRate);
 		}
 	}
 	

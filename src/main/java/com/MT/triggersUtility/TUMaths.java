@@ -98,7 +98,7 @@ public class TUMaths {
 	public static BlockFace rotateBlockFace(BlockFace face, int degrees) {
 		for(int i = 0; i < horizontalFaces.length; i++) {
 			if(horizontalFaces[i] == face)
-				return horizontalFaces[Math.floorMod(i - degrees / 90, 4)];
+				return horizontalFaces[Math.floorMod(i - degrees / 90, horizontalFaces.length)];
 		}
 		return face;
 	}

@@ -18,9 +18,9 @@ public class TUIComponent {
      * allows clicks.
      */
     private boolean forceCancel = false;
-    public TUIComponent(int slot, ItemStack linkStack)
+    public TUIComponent(int slot, ItemStack linkedStack)
     {
-        setLinkedStack(linkStack);
+        setLinkedStack(linkedStack);
         setSlot(slot);
     }
 

@@ -55,7 +55,7 @@ public class TUInterfaceScrolling extends TUInterface {
      * Returns the stack for an absolute entry index, or null when there is no entry. Subclasses
      * override this.
      */
-    public ItemStack defineScrolling(int slot)
+    public ItemStack defineScrolling(int index)
     {
         return null;
     }
@@ -74,7 +74,7 @@ public class TUInterfaceScrolling extends TUInterface {
         // Slot i on page p shows entry p*pageSize+i. Empty entries are written as air so items
         // from the previous page do not linger.
         int pageOffset = page*pageSize;
-        for(Integer i = 0; i < scrollingSlots.size(); i++)
+        for(int i = 0; i < scrollingSlots.size(); i++)
         {
             ItemStack stack = defineScrolling(i+pageOffset);
             if(stack != null) {
@@ -93,7 +93,7 @@ public class TUInterfaceScrolling extends TUInterface {
     {
         int pageOffset = pageTest*pageSize;
         int setItems = 0;
-        for(Integer i = 0; i < scrollingSlots.size(); i++)
+        for(int i = 0; i < scrollingSlots.size(); i++)
         {
             ItemStack stack = defineScrolling(i+pageOffset);
             if(stack != null)
