@@ -70,7 +70,6 @@ public class Crusher extends Device{
 			if(getGrid().hasPower(getActionPower())) {
 				if(getOutputSlot() != -1) {
 					HashMap<Material, ItemStack> crushed = getCrushedTable();
-					outerloop:
 					for(ItemStack stack : getInputItems()) {
 						Material spawnMat = null;
 						boolean match = false;
@@ -92,7 +91,7 @@ public class Crusher extends Device{
 									match = true;
 									spawnMat = crushed.get(stack.getType()).getType();
 								}
-							}else continue outerloop;
+							}else continue;
 							
 						if(match) {
 							playSound = true;
@@ -105,7 +104,7 @@ public class Crusher extends Device{
 							getGrid().consumePower(this, getActionPower());
 							setConsumingPower(true);
 							
-							break outerloop;
+							break;
 						}
 					}
 				}

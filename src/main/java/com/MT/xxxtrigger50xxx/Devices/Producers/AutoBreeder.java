@@ -164,11 +164,11 @@ public class AutoBreeder extends Device {
 	
 	
 	private Material getWheat() {
-		ArrayList<Material> seedList = new ArrayList<Material>();
-		seedList.add(Material.WHEAT);
-		for(Material seedType : seedList) {
-			if(TUMaths.hasStackAmount(getInventory(), new ItemStack(seedType), 1)) {
-				return seedType;
+		ArrayList<Material> feedList = new ArrayList<Material>();
+		feedList.add(Material.WHEAT);
+		for(Material feedType : feedList) {
+			if(TUMaths.hasStackAmount(getInventory(), new ItemStack(feedType), 1)) {
+				return feedType;
 			}
 		}
 		return null;

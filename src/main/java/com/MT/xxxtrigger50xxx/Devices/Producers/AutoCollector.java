@@ -97,13 +97,13 @@ public class AutoCollector extends Device {
 				for(Entity entity : this.getLocation().getWorld().getNearbyEntities(this.getLocation(), 16, 16, 16)) {
 					if(!getGrid().hasPower(getActionPower())) break;
 					if(entity.getType().equals(EntityType.DROPPED_ITEM)) {
-						Item item = (Item) entity;
+						Item drop = (Item) entity;
 						// Skips this device's own display item, and any item carrying the "NO
 						// PICKUP" marker as metadata or as a lore line.
-						if(item.hasMetadata("NO PICKUP") || TUItems.hasLoreLineNoColor(item.getItemStack(), "NO PICKUP")) continue;
+						if(drop.hasMetadata("NO PICKUP") || TUItems.hasLoreLineNoColor(drop.getItemStack(), "NO PICKUP")) continue;
 						
 						if(getOutputSlot() != -1) {
-							if(playerNear) MineUtil.spawnParticleLine(TUMaths.centerLocation(getLocation(), 0.8), item.getLocation(), Particle.DRIP_LAVA, 1,0.5);
+							if(playerNear) MineUtil.spawnParticleLine(TUMaths.centerLocation(getLocation(), 0.8), drop.getLocation(), Particle.DRIP_LAVA, 1,0.5);
 							getGrid().consumePower(this, getActionPower());
 							setConsumingPower(true);
 							
@@ -111,8 +111,8 @@ public class AutoCollector extends Device {
 							
 							// The whole stack goes into one empty output slot, and the entity is
 							// removed only after it has been copied.
-							getInventory().setItem(getOutputSlot(), item.getItemStack());
-							item.remove();
+							getInventory().setItem(getOutputSlot(), drop.getItemStack());
+							drop.remove();
 						}
 						// The loop stops at the first item that can be collected, so one stack is
 						// taken per action.

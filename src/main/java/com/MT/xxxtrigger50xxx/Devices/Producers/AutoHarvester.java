@@ -167,11 +167,11 @@ public class AutoHarvester extends Device {
 							MineUtil.damageItemStack(hoe, spot, getInventory());
 							// A pumpkin, melon or cane spot is removed itself, a farmland spot's crop from the block above
 							boolean isCropBlock = false;
-							for (ItemStack item : gatherables) {
+							for (ItemStack drop : gatherables) {
 								// Each stack needs a free output slot; stacks that find none are
 								// dropped, yet the block is still cleared.
 								if (getOutputSlot() != -1) {
-									getInventory().setItem(getOutputSlot(), item);
+									getInventory().setItem(getOutputSlot(), drop);
 									if (!spot.getBlock().getType().equals(Material.FARMLAND)) {
 										isCropBlock = true;
 									}

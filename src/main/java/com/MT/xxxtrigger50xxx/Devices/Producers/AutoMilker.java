@@ -98,11 +98,11 @@ public class AutoMilker extends Device {
 				if (getOutputSlot() != -1) {
 					// Find the first empty bucket in the inventory
 					boolean goodBucket = false;
-					ItemStack holdItem = null;
-					for (ItemStack item : getInventory()) {
-						holdItem = item;
-						if (holdItem != null) {
-							if (holdItem.getType().equals(Material.BUCKET)) {
+					ItemStack bucket = null;
+					for (ItemStack stack : getInventory()) {
+						bucket = stack;
+						if (bucket != null) {
+							if (bucket.getType().equals(Material.BUCKET)) {
 								goodBucket = true;
 								break;
 							}
@@ -120,7 +120,7 @@ public class AutoMilker extends Device {
 							setConsumingPower(true);
 							getInventory().setItem(getOutputSlot(), new ItemStack(Material.MILK_BUCKET));
 							// Lowering the stack to zero is assumed to empty that inventory slot.
-							holdItem.setAmount(holdItem.getAmount() - 1);
+							bucket.setAmount(bucket.getAmount() - 1);
 							playSound = true;
 						}
 					}

@@ -317,7 +317,6 @@ public class AutoMiner extends Device {
                                     !type.equals(Material.CHEST) &&
                                     !type.equals(Material.FURNACE) &&
                                     !(location.getBlock().getState() instanceof Container) &&
-                                    !type.equals(Material.BEDROCK) &&
                                     !type.toString().contains("CARPET") &&
                                     Device.getDevice(location) == null &&
                                     !Mover.isMover(location)) {
@@ -345,8 +344,6 @@ public class AutoMiner extends Device {
                             // Break the first block the best pickaxe can handle.
                             for (Location spot : solidBlocks) {
 
-                                boolean canBreak;
-
                                 // Without a pickaxe, mining stops for this call. The fail reason
                                 // is set and no layer change happens.
                                 if (breakingPickaxe == null) {
@@ -361,7 +358,7 @@ public class AutoMiner extends Device {
                                 Material spotType = spot.getBlock().getType();
 
                                 // Guide which pickaxe can break what.
-                                canBreak = false;
+                                boolean canBreak = false;
                                 // Wooden picks skip iron, gold, redstone and diamond ore. Stone
                                 // picks skip gold, redstone and diamond ore. Both skip the
                                 // deepslate kinds of those ores too. Golden, iron and better picks

@@ -173,10 +173,9 @@ public class AutoPlanter extends Device{
 					}
 					
 					ArrayList<ItemStack> hoes = new ArrayList<ItemStack>();
-					// This loop variable shadows the display item field.
-					for(ItemStack item : getInventory()){
-						if(TUItems.isValid(item) && item.getType().toString().contains("HOE"))
-							hoes.add(item);
+					for(ItemStack stack : getInventory()){
+						if(TUItems.isValid(stack) && stack.getType().toString().contains("HOE"))
+							hoes.add(stack);
 					}
 					
 					// Only the fail reason is set here; the planting loop below still runs but
@@ -245,17 +244,17 @@ public class AutoPlanter extends Device{
 	}
 	
 	private Material getSapling(){
-		ArrayList<Material> seedList = new ArrayList<Material>();
-		seedList.add(Material.ACACIA_SAPLING);
-		seedList.add(Material.BIRCH_SAPLING);
-		seedList.add(Material.CHERRY_SAPLING);
-		seedList.add(Material.DARK_OAK_SAPLING);
-		seedList.add(Material.JUNGLE_SAPLING);
-		seedList.add(Material.OAK_SAPLING);
+		ArrayList<Material> saplingList = new ArrayList<Material>();
+		saplingList.add(Material.ACACIA_SAPLING);
+		saplingList.add(Material.BIRCH_SAPLING);
+		saplingList.add(Material.CHERRY_SAPLING);
+		saplingList.add(Material.DARK_OAK_SAPLING);
+		saplingList.add(Material.JUNGLE_SAPLING);
+		saplingList.add(Material.OAK_SAPLING);
 		
-		for(Material seedType : seedList){
-			if(TUMaths.hasStackAmount(getInventory(), new ItemStack(seedType), 1))
-				return seedType;
+		for(Material saplingType : saplingList){
+			if(TUMaths.hasStackAmount(getInventory(), new ItemStack(saplingType), 1))
+				return saplingType;
 		}
 		
 		return null;

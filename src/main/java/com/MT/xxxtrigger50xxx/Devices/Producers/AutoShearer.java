@@ -129,8 +129,8 @@ public class AutoShearer extends Device{
 							
 							// The wool type is built from the dye color name, for example RED
 							// becomes RED_WOOL.
-							Material mat = Material.matchMaterial(String.valueOf(sheep.getColor().toString())+"_WOOL");
-							getInventory().setItem(getOutputSlot(), new ItemStack(mat));
+							Material woolType = Material.matchMaterial(sheep.getColor().toString()+"_WOOL");
+							getInventory().setItem(getOutputSlot(), new ItemStack(woolType));
 							
 							//Damage shears
 							MineUtil.damageItemStack(stack, getLocation(), getInventory());
