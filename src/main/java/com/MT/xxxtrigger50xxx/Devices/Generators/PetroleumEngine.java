@@ -71,7 +71,7 @@ public class PetroleumEngine extends Device {
 			boolean playerReallyClose = TUMaths.isPlayerNearby(getLocation(), 8);
 			Block block = getLocation().getBlock();
 			
-			BlastFurnace smoker = null;
+			BlastFurnace furnace = null;
 			setProducingPower(false);
 			// Each action costs 10 petrol, matching the lore. Below 10 nothing is drawn and no
 			// power is made.
@@ -80,17 +80,16 @@ public class PetroleumEngine extends Device {
 				// The block's burn time is only refreshed while a player is within 16 blocks.
 				if(playerNear)
 				{
-					smoker = (BlastFurnace) block.getState();
-					smoker.setBurnTime((short)30);
-					smoker.update();
+					furnace = (BlastFurnace) block.getState();
+					furnace.setBurnTime((short)30);
+					furnace.update();
 				}
 				
 				if(faceDir == null)
 				{
 					BlastFurnace facingState = (BlastFurnace) block.getState();
 					Directional directionalData = (Directional)facingState.getBlockData();
-					BlockFace facing = directionalData.getFacing();
-					faceDir = facing;
+					faceDir = directionalData.getFacing();
 				}
 				removeLiquid(LiquidType.PETROL, 10);
 				
@@ -99,7 +98,7 @@ public class PetroleumEngine extends Device {
 				double eff = 0.34;
 				if(playerReallyClose)
 				{
-					block.getWorld().playSound(block.getLocation(), Sound.BLOCK_SMOKER_SMOKE, 1, (float) 1);
+					block.getWorld().playSound(block.getLocation(), Sound.BLOCK_SMOKER_SMOKE, 1, 1);
 				}
 				
 				// Rotating the facing by 90 and 270 checks the two sides beside the front.
@@ -121,14 +120,14 @@ public class PetroleumEngine extends Device {
 			if(playerReallyClose)
 			{
 				// Reuses the state fetched above when petrol was burned.
-				if(smoker == null)
-					smoker = (BlastFurnace) block.getState();
+				if(furnace == null)
+					furnace = (BlastFurnace) block.getState();
 				// The result slot is only rewritten while someone has the inventory open; the
 				// glass item shows the stored petroleum.
-				if(smoker.getInventory().getViewers().size() > 0)
+				if(furnace.getInventory().getViewers().size() > 0)
 				{
 					ArrayList<String> lore = TUItems.basicLore(MineUtil.colon("Petroleum" ,getStoredLiquid(LiquidType.PETROL)+"/"+getMaxLiquid(LiquidType.PETROL)));
-					smoker.getInventory().setResult(TUItems.createItem(Material.GLASS, MineItems.goldBold()+"Stored Petroleum", lore));
+					furnace.getInventory().setResult(TUItems.createItem(Material.GLASS, MineItems.goldBold()+"Stored Petroleum", lore));
 				}
 			}
 		}

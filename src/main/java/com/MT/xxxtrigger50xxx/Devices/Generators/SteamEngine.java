@@ -101,7 +101,7 @@ public class SteamEngine extends Device {
 				steamSmoke(block.getLocation(), playerNear);
 				if(playerReallyClose)
 				{
-					block.getWorld().playSound(block.getLocation(), Sound.BLOCK_SMOKER_SMOKE, 1, (float) 1);
+					block.getWorld().playSound(block.getLocation(), Sound.BLOCK_SMOKER_SMOKE, 1, 1);
 				}
 				
 				if(block.getRelative(TUMaths.rotateBlockFace(faceDir, 90)).getType().equals(Material.GRINDSTONE))

@@ -69,32 +69,32 @@ public class Pump extends Device
         ExtractionType type = getExtractionType();
         // 100 per action is the shown rate, and it drops to 0 when water is missing. The oil case
         // always shows 100.
-        int wpt = 100;
+        int liquidPerTick = 100;
         if(type.equals(ExtractionType.WATER))//So we want to check if water is beneath the block - if not, 0!
         {
             if(this.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().equals(Material.WATER) == false)
             {
-                wpt = 0;
+                liquidPerTick = 0;
             }
         }
         
-        ArrayList<String> lore = TUItems.basicLore(MineUtil.colon("Liquid Per Tick", wpt + ""));
+        ArrayList<String> lore = TUItems.basicLore(MineUtil.colon("Liquid Per Tick", liquidPerTick + ""));
         lore.add(MineUtil.colon("Connected Grid Size", getGrid().gridSize() + ""));
         // "None" is the marker for no failure. action() resets the reason to it after a successful
         // check.
         if(this.getFailReason().equals("None") == false) lore.add(ChatColor.RED + "- " + this.getFailReason());
-        if(wpt == 0) lore.add(ChatColor.RED + "- No water beneath device.");
-        ItemStack waterStack = TUItems.createItem(Material.HOPPER, MineItems.goldBold() + "Device Info", lore);
+        if(liquidPerTick == 0) lore.add(ChatColor.RED + "- No water beneath device.");
+        ItemStack infoStack = TUItems.createItem(Material.HOPPER, MineItems.goldBold() + "Device Info", lore);
 
         Inventory inv = this.getInventory();
-        inv.setItem(13, waterStack);
+        inv.setItem(13, infoStack);
 
-        ItemStack gPane = TUItems.createItem(Material.ORANGE_STAINED_GLASS_PANE, " ", null);
+        ItemStack fillerPane = TUItems.createItem(Material.ORANGE_STAINED_GLASS_PANE, " ", null);
         // Fills slots 0 to 26, the 27 slots of a 3-row inventory, with filler panes, except the
         // info item in slot 13.
         for(int i = 0; i <= 26; i++)
         {
-            if(i != 13) inv.setItem(i, gPane);
+            if(i != 13) inv.setItem(i, fillerPane);
         }
     }
 
@@ -166,25 +166,25 @@ public class Pump extends Device
                         }
                     }
 
-                    boolean waterGiven = false;
+                    boolean liquidGiven = false;
                     
                     if(devices.size() > 0)
                     {
                         // Each device is offered 100 divided by the device count, rounded down.
                         // For example, 3 devices get 33 each. The pump keeps no stock, so the rest
                         // is not held anywhere.
-                        int baseWaterEach = 100/devices.size();
+                        int baseLiquidEach = 100/devices.size();
     
                         for(Device device : devices)
                         {
                             if(device.getStoredLiquid(liquidType) < device.getMaxLiquid(liquidType))
                             {
-                                waterGiven = true;
+                                liquidGiven = true;
                                 int liquidNeeded = device.getMaxLiquid(liquidType) - device.getStoredLiquid(liquidType);
                                 
-                                if(liquidNeeded > baseWaterEach)
+                                if(liquidNeeded > baseLiquidEach)
                                 {
-                                    device.addLiquid(liquidType, baseWaterEach);
+                                    device.addLiquid(liquidType, baseLiquidEach);
                                 }
                                 else
                                 {
@@ -196,7 +196,7 @@ public class Pump extends Device
 
                     // The fill sound plays only with a player within 8 blocks and only when some
                     // device had room.
-                    if(playerNear && waterGiven) getLocation().getBlock().getWorld().playSound(getLocation(), Sound.ITEM_BOTTLE_FILL, 0.5f, 0.8f);
+                    if(playerNear && liquidGiven) getLocation().getBlock().getWorld().playSound(getLocation(), Sound.ITEM_BOTTLE_FILL, 0.5f, 0.8f);
                 }
                 else this.setFailReason("No connected pipe (Diorite Wall) above");
             }

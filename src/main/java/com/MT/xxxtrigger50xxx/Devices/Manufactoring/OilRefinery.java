@@ -216,28 +216,26 @@ public class OilRefinery extends Device {
 		//spread this liquid to the devices connected to this one
 		HashSet<Device> devices = LiquidUtil.getConnectedDevices(this.getLocation().getBlock(), type);
 		for(Device device : new ArrayList<Device>(devices)) {
-			Device connected = device;
 			
-			if(connected instanceof OilRefinery) {
-				OilRefinery or = (OilRefinery) device;
+			if(device instanceof OilRefinery) {
+				OilRefinery refinery = (OilRefinery) device;
 				// A neighbouring refinery only accepts the liquid its repeater selects. A refinery
 				// with no repeater accepts every liquid.
-				if((or.getInputLiquid() != null && !or.getInputLiquid().equals(type))) devices.remove(device);
+				if((refinery.getInputLiquid() != null && !refinery.getInputLiquid().equals(type))) devices.remove(device);
 			}
 		}
 		
 		if(devices.size() > 0) {
 			// Integer division drops the remainder, which stays here. For example, 25 split across
 			// 3 devices gives 8 each, and 1 is kept.
-			int baseSteamEach = getStoredLiquid(type) / devices.size();
+			int baseLiquidEach = getStoredLiquid(type) / devices.size();
 			for(Device device : devices) {
-				boolean skip = false;
 				if(device.getStoredLiquid(type) < device.getMaxLiquid(type)) {
 					int liquidNeeded = device.getMaxLiquid(type) - device.getStoredLiquid(type);
 					
-					if(liquidNeeded > baseSteamEach) {
-						device.addLiquid(type, baseSteamEach);
-						setStoredLiquid(type, getStoredLiquid(type)-baseSteamEach);
+					if(liquidNeeded > baseLiquidEach) {
+						device.addLiquid(type, baseLiquidEach);
+						setStoredLiquid(type, getStoredLiquid(type)-baseLiquidEach);
 					}
 					else {
 						device.addLiquid(type, liquidNeeded);
