@@ -230,19 +230,19 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 	
 	private void tickGrid() {
 		PowerGrid bestGrid = null;
-		Device bestLoc = null;
+		Device bestDevice = null;
 		for(Device localDevice : getNearbyDevices()) { //Find Largest Grid that device is connected to
 			if(localDevice.getGrid() != null && localDevice.getGrid().isConnected(localDevice)) {//Ignore null grids and grids the device is cut off from (its own old grid included)
 				if(bestGrid == null) { //For the first run-through
 					bestGrid = localDevice.getGrid();
-					bestLoc = localDevice;
+					bestDevice = localDevice;
 					continue;
 				}
 				// The comparison is strict, so on equal sizes the first grid met keeps the spot.
 				// Set iteration order decides which grid that is.
 				if(localDevice.getGrid().gridSize() > bestGrid.gridSize()) {//If found larger connection
 					bestGrid = localDevice.getGrid();
-					bestLoc = localDevice;
+					bestDevice = localDevice;
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		if(powerGrid == null) { // Grid re-attaching logic
 			if(bestGrid != null) { //If found connecting grid of any size
 				powerGrid = bestGrid;
-				powerGrid.addDevice(this,bestLoc); //join largest connecting grid 
+				powerGrid.addDevice(this,bestDevice); //join largest connecting grid 
 			}else { //Create own grid
 				powerGrid = new PowerGrid(this);
 			}
@@ -313,8 +313,8 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		outputSlotNumbers = output;
 	}
 	
-	public void setClickableSlots(ArrayList<Integer> input) {
-		clickableSlots = input;
+	public void setClickableSlots(ArrayList<Integer> slots) {
+		clickableSlots = slots;
 	}
 	
 	public ArrayList<ItemStack> getInputItemsAsClones(){
@@ -537,8 +537,8 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		}
 	}
 	
-	public static boolean isDevice(Location chestLoc){
-		return allDevices.containsKey(chestLoc);
+	public static boolean isDevice(Location loc){
+		return allDevices.containsKey(loc);
 	}
 	
 	public static Device getDevice(Location loc) {
@@ -736,8 +736,7 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		for(String s : extraInfoLore()) {
 			lore.add(s);
 		}
-		ItemStack item = TUItems.createItem(Material.REDSTONE_LAMP, ChatColor.WHITE + "" + ChatColor.BOLD + "Device Information", lore);
-		return item;
+		return TUItems.createItem(Material.REDSTONE_LAMP, ChatColor.WHITE + "" + ChatColor.BOLD + "Device Information", lore);
 	}
 	
 	public ArrayList<String> extraInfoLore(){ // To be overriden
@@ -844,16 +843,16 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 		maxLiquids.put(type, max);
 	}
 	
-	public void addLiquid(LiquidType type,int to) {
-		int addTo = getStoredLiquid(type);
-		addTo += to;
-		setStoredLiquid(type,addTo);
+	public void addLiquid(LiquidType type,int amount) {
+		int stored = getStoredLiquid(type);
+		stored += amount;
+		setStoredLiquid(type,stored);
 	}
 
-	public void removeLiquid(LiquidType type,int to) {
-		int addTo = getStoredLiquid(type);
-		addTo -= to;
-		setStoredLiquid(type,addTo);
+	public void removeLiquid(LiquidType type,int amount) {
+		int stored = getStoredLiquid(type);
+		stored -= amount;
+		setStoredLiquid(type,stored);
 	}
 	
 	/**
@@ -894,11 +893,11 @@ public abstract class Device extends Saveable{ //Use this to store all Industria
 	public void dropInventory() {
 		World world = getLocation().getWorld();
 		Location loc = getLocation();
-		for(ItemStack i : getInputItems()) {
-			world.dropItemNaturally(loc, i);
+		for(ItemStack stack : getInputItems()) {
+			world.dropItemNaturally(loc, stack);
 		}
-		for(ItemStack i : getOutputItems()) {
-			world.dropItemNaturally(loc, i);
+		for(ItemStack stack : getOutputItems()) {
+			world.dropItemNaturally(loc, stack);
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class Mover extends Saveable {
 	        	// Once removeMover has taken this mover out of the static list, the timer cancels
 	        	// itself on its next run.
 	        	if(Mover.isMover(getLocation())) {
-	        		move2();
+	        		moveItems();
 	        		for(int i = 0; i < getEffectiveDrive(); i++) {
 	        			// Spreads the extra cycles evenly over the 20-tick period: with an
 	        			// effective drive of 3 the delay is 20/4 = 5, so extra moves run at ticks
@@ -98,7 +98,7 @@ public class Mover extends Saveable {
 	        			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(MineMain.getPlugin(),
 	        					new Runnable() {
 	        						public void run() {
-	        							move2();
+	        							moveItems();
 	        						}       					
 	        					}, delay*(i+1));
 	        		}
@@ -135,7 +135,7 @@ public class Mover extends Saveable {
 	/** 
 	 * Moves items between input and output.
 	 */
-	public void move2() {
+	public void moveItems() {
 		if(cachedIn == null) {
 			cachedIn = new MoverInput(this);
 		}
@@ -170,10 +170,6 @@ public class Mover extends Saveable {
 					// without a place to put it.
 					if(!out.hasSpace(stack, 1)) {
 						break;
-					}
-					if(in.getType().equals(MoverIOCenter.DeviceIOType.CHEST)) {
-						if(out.getType().equals(MoverIOCenter.DeviceIOType.BELT)) {
-						}
 					}
 					in.removeStack(stack, 1);
 					out.addStack(stack, this.beltToggle);

@@ -35,24 +35,22 @@ public class OverDriver extends Device {
 	private Mover getConnectedMover() {
 		Block block = getLocation().getBlock();
 		// Assumes the block still has directional data; a block without it makes this cast throw.
-		Directional dis = (Directional) block.getBlockData();
+		Directional directional = (Directional) block.getBlockData();
 		// The only neighbour checked is the block the front faces, so turning the overdriver
 		// changes which mover it drives.
-		Location moverLoc = block.getRelative(dis.getFacing()).getLocation();
+		Location moverLoc = block.getRelative(directional.getFacing()).getLocation();
 		if (Mover.isMover(moverLoc)) {
-			Mover mover = Mover.getMover(moverLoc);
-			return mover;
+			return Mover.getMover(moverLoc);
 		}
 		return null;
 	}
 	
 	private Device getConnectedDevice() {
 		Block block = getLocation().getBlock();
-		Directional dis = (Directional) block.getBlockData();
-		Location deviceLocation = block.getRelative(dis.getFacing()).getLocation();
+		Directional directional = (Directional) block.getBlockData();
+		Location deviceLocation = block.getRelative(directional.getFacing()).getLocation();
 		if (Device.isDevice(deviceLocation)) {
-			Device device = Device.getDevice(deviceLocation);
-			return device;
+			return Device.getDevice(deviceLocation);
 		}
 		return null;
 	}

@@ -179,10 +179,10 @@ public class Turret extends Device {
 	public boolean hasLOS(Location projSource, Entity target, ArrayList<Location> line) {
 		for (Location loc : line) {
 			if (loc.getBlock().getType().isSolid()) {
-				double distance = projSource.distanceSquared(loc);
+				double distanceSquared = projSource.distanceSquared(loc);
 				// A solid block within 1 block of the source, with squared distance under 1, is
 				// ignored so the turret's own block doesn't block its shot.
-				if (distance >= 1) {
+				if (distanceSquared >= 1) {
 					return false;
 				}
 			}
