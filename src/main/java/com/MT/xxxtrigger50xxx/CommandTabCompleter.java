@@ -21,14 +21,14 @@ public class CommandTabCompleter implements TabCompleter {
             {
                 isOP = true;
             }
-                ArrayList<String> strings = new ArrayList<>();
+                ArrayList<String> completions = new ArrayList<>();
 
                 if (isOP) {
-                    strings.add("items");
-                    strings.add("config");
-                    strings.add("recipes");
+                    completions.add("items");
+                    completions.add("config");
+                    completions.add("recipes");
                 }
-                return strings;
+                return completions;
 
         }
         return null;

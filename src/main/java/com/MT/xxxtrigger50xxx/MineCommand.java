@@ -47,7 +47,7 @@ public class MineCommand implements CommandExecutor
             Player typedSender = (Player) sender;
             // Exactly one argument. This recipes check sits outside the op test, so any player can
             // open the viewer. Matching is by substring, so "myrecipes" also matches.
-            if (args.length > 0 && args.length == 1)
+            if (args.length == 1)
             {
                 if(args[0].contains("recipes"))
                 {

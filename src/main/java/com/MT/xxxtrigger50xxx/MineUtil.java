@@ -116,11 +116,11 @@ public class MineUtil
         // Collect locations along the line at regular intervals
         for (double i = 0; i < distance; i += spacing) {
             Vector offset = direction.clone().multiply(i);
-            Location particleLocation = startLocation.clone().add(offset);
+            Location point = startLocation.clone().add(offset);
 
-            locs.add(particleLocation);
+            locs.add(point);
 
-            if (particleLocation.distance(endLocation) <= spacing) {
+            if (point.distance(endLocation) <= spacing) {
                 break;
             }
         }

@@ -358,7 +358,7 @@ public class MinetorioListener implements Listener {
 
 					player.playSound(player, Sound.ITEM_BOOK_PAGE_TURN, 0.5F,1);
 
-					BasicAssembler ba = (BasicAssembler) device;
+					BasicAssembler basicAssembler = (BasicAssembler) device;
 					ArrayList<RecipeData> dataList =  RecipeData.getAllRecipeData();
 					// Removal walks a copy, so removing from dataList does not disturb the loop.
 					for(RecipeData data: new ArrayList<RecipeData>(dataList)) {
@@ -373,14 +373,14 @@ public class MinetorioListener implements Listener {
 					// name not in the list leaves next false, so the recipe is unchanged. An empty
 					// list also changes nothing.
 					boolean next = false;
-					if(ba.recipeDataFileName!=null) {
+					if(basicAssembler.recipeDataFileName!=null) {
 						for(RecipeData nextData: dataList) {
 							if(next) {
-								ba.recipeDataFileName = nextData.getFileName();
+								basicAssembler.recipeDataFileName = nextData.getFileName();
 								next =false;
 								break;
 							}
-							if(nextData.getFileName().equals(ba.recipeDataFileName)) {
+							if(nextData.getFileName().equals(basicAssembler.recipeDataFileName)) {
 								next = true;
 							}
 						}
@@ -388,10 +388,10 @@ public class MinetorioListener implements Listener {
 						next = true;
 					}
 					if(dataList.size() > 0 && next) {
-						ba.recipeDataFileName = dataList.get(0).getFileName();
+						basicAssembler.recipeDataFileName = dataList.get(0).getFileName();
 					}
 
-					ba.updateUI();
+					basicAssembler.updateUI();
 				}
 
 				if(device.getName().equals("Advanced Assembler") && event.getSlot() == 22 && event.getClickedInventory().equals(device.getInventory())) {
@@ -439,8 +439,8 @@ public class MinetorioListener implements Listener {
 			// Not a device GUI, but a block inventory such as a chest view at a device location
 			// still has its locked slots enforced.
 			if(event.getClickedInventory() == null || event.getClickedInventory().getHolder() == null || !(event.getClickedInventory().getHolder() instanceof BlockInventoryHolder)) {return;}
-			BlockInventoryHolder bih = (BlockInventoryHolder) event.getClickedInventory().getHolder();
-			device = Device.getDevice(bih.getBlock().getLocation());
+			BlockInventoryHolder holder = (BlockInventoryHolder) event.getClickedInventory().getHolder();
+			device = Device.getDevice(holder.getBlock().getLocation());
 			if(device == null) {return;}
 			if (!device.isClickableSlot(event.getSlot())){
 				event.setCancelled(true);
@@ -459,8 +459,8 @@ public class MinetorioListener implements Listener {
 		for(Player player : Bukkit.getOnlinePlayers()) {
 			// Holding a seismic charge outlines the chunk. DRIP_WATER marks an unscanned chunk,
 			// COMPOSTER one with oil, and DRIP_LAVA one without.
-			boolean ses = MineItems.isSeismicCharge(player.getInventory().getItemInMainHand());
-			if(ses) { 
+			boolean holdsSeismicCharge = MineItems.isSeismicCharge(player.getInventory().getItemInMainHand());
+			if(holdsSeismicCharge) { 
 				Chunk chunk = player.getLocation().getChunk();
 				if(!LiquidUtil.hasBeenScanned(chunk)) {
 					MineUtil.spawnChunkOutline(player.getLocation(), Particle.DRIP_WATER); 
@@ -571,11 +571,11 @@ public class MinetorioListener implements Listener {
 	private static String createStandName(Device device) {
 		String name = MineItems.redBold()+device.getActionPower()+"\u26A1";
 		
-		boolean isGeneator = device.getPowerGen() > 0;
+		boolean isGenerator = device.getPowerGen() > 0;
 		boolean isConsumer = device.getIdlePower() > 0 || device.getActionPower() > 0;
 		boolean isBattery = device instanceof Battery2;
 		
-		if(isGeneator)  {
+		if(isGenerator)  {
 			if(device.isProducingPower()) {
 				name = MineItems.yellowBold()+device.lastGen+"\u26A1";
 			}else {
@@ -811,8 +811,7 @@ public class MinetorioListener implements Listener {
                         // handled.
                         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(MineMain.getPlugin(), new Runnable() {
                             public void run() {
-                                OilRefinery or = oilRefinery;
-                                event.getPlayer().sendMessage(ChatColor.GREEN+"Oil Refinery recipe is now set to "+or.getRecipeName()+".");
+                                event.getPlayer().sendMessage(ChatColor.GREEN+"Oil Refinery recipe is now set to "+oilRefinery.getRecipeName()+".");
                                 event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
                             }
                         }, 1);
@@ -846,7 +845,7 @@ public class MinetorioListener implements Listener {
 				event.setCancelled(true);
 				// A player can scan once per 20 ticks. Each scan uses up one charge, even on an
 				// already scanned chunk.
-				if(!sesCooldown.contains(event.getPlayer().getUniqueId())) {
+				if(!seismicCooldown.contains(event.getPlayer().getUniqueId())) {
 					if(!LiquidUtil.hasBeenScanned(event.getClickedBlock().getChunk())){
 						boolean found = LiquidUtil.determineOil(event.getClickedBlock());
 						if(found) {
@@ -862,19 +861,19 @@ public class MinetorioListener implements Listener {
 							event.getPlayer().sendMessage(ChatColor.RED+"Oil not in this chunk!");
 						}
 					}
-					sesCooldown.add(event.getPlayer().getUniqueId());
+					seismicCooldown.add(event.getPlayer().getUniqueId());
 					TUMaths.removeStackAmount(event.getPlayer().getInventory(), MineItems.getSeismicCharge(), 1);
 					event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.BLOCK_BEACON_POWER_SELECT, 0.3F, 1);
 					Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(MineMain.getPlugin(), new Runnable() {
 						public void run() {
-							sesCooldown.remove(event.getPlayer().getUniqueId());
+							seismicCooldown.remove(event.getPlayer().getUniqueId());
 						}}, 20);
 				}
 			}
 		}
 	}
 
-	private static ArrayList<UUID> sesCooldown = new ArrayList<>();
+	private static ArrayList<UUID> seismicCooldown = new ArrayList<>();
 	
 	//Clean filter cache for movers
 	@EventHandler
@@ -898,10 +897,10 @@ public class MinetorioListener implements Listener {
 		if(event.getDamager().getType().equals(EntityType.ARROW)) {
 			if(event.getDamager().hasMetadata("MT Turret")) {
 				if(event.getEntity() instanceof LivingEntity) {
-					LivingEntity lent = (LivingEntity) event.getEntity();
+					LivingEntity livingEntity = (LivingEntity) event.getEntity();
 					// Resetting no-damage ticks lets turret arrows hit the same target back to
 					// back.
-					lent.setNoDamageTicks(0);
+					livingEntity.setNoDamageTicks(0);
 				}
 			}
 		}
@@ -911,8 +910,8 @@ public class MinetorioListener implements Listener {
 	public void onProjectileHit(ProjectileHitEvent event) {
 		if(event.getEntity().hasMetadata("MT Turret")) {
 			if(event.getHitEntity() instanceof LivingEntity) {
-				LivingEntity lent = (LivingEntity) event.getHitEntity();
-				lent.setNoDamageTicks(0);
+				LivingEntity livingEntity = (LivingEntity) event.getHitEntity();
+				livingEntity.setNoDamageTicks(0);
 			}
 		}
 	}

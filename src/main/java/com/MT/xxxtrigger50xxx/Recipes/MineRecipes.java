@@ -120,7 +120,7 @@ public class MineRecipes {
     	ItemStack oPane = TUItems.createItem(Material.ORANGE_STAINED_GLASS_PANE, "", null);
     	ItemStack wPane = TUItems.createItem(Material.WHITE_STAINED_GLASS_PANE, "", null);
     	
-    	ArrayList<ItemStack> deviceStacks = MineRecipes.getViewerRecipes(filter, canEdit);
+    	ArrayList<ItemStack> resultStacks = MineRecipes.getViewerRecipes(filter, canEdit);
     	
     	//creation of recipe components
     	ArrayList<Integer> exemptSlots = new ArrayList<Integer>();
@@ -139,9 +139,8 @@ public class MineRecipes {
 			 * Index i past the end of the list yields null, which leaves that slot empty.
 			 */
 			public ItemStack defineScrolling(int i){
-				if(deviceStacks.size() > i){
-					ItemStack deviceStack = deviceStacks.get(i);
-					return deviceStack;
+				if(resultStacks.size() > i){
+					return resultStacks.get(i);
 				}
 				else{return null;}
 			}
@@ -197,13 +196,13 @@ public class MineRecipes {
 						int invSlot = 10;
 						
 						for(int row = 0; row<3; row+=1){
-							for(int slot=0; slot<3 ; slot+=1){
+							for(int column=0; column<3 ; column+=1){
 								
 								ItemStack ingStack = new ItemStack(Material.AIR);
 								// Expects every shape to be three rows of three characters; a
 								// space means an empty cell.
-								if(shape[row].charAt(slot) != ' '){
-									ingStack = recipe.getIngredientMap().get(shape[row].charAt(slot));
+								if(shape[row].charAt(column) != ' '){
+									ingStack = recipe.getIngredientMap().get(shape[row].charAt(column));
 								}
 								//linking it to an item
 								TUIComponent comp = getComponent(invSlot);

@@ -18,7 +18,7 @@ public class RecipeData extends Saveable{
 	
 	private static final long serialVersionUID = -7284981043456691215L;
 	
-	private static ArrayList<RecipeData> data = new ArrayList<>();
+	private static ArrayList<RecipeData> allRecipeData = new ArrayList<>();
 	
 	private HashMap<Character, String> recipeStrings = new HashMap<>();
 	private String resultString = null;
@@ -33,7 +33,7 @@ public class RecipeData extends Saveable{
 	public void onCreate(boolean isFirstTime) {
 		// Every loaded or created instance joins the static list before registration, so lookups
 		// can find it.
-		data.add(this);
+		allRecipeData.add(this);
 		registerMCCraftingRecipe();
 	}
 	
@@ -107,7 +107,7 @@ public class RecipeData extends Saveable{
 	 */
 	public static ArrayList<RecipeData> getAllRecipeData(){
 		// Returns a copy, so callers can add to or remove from the list while iterating.
-		return new ArrayList<RecipeData>(data);
+		return new ArrayList<RecipeData>(allRecipeData);
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public class RecipeData extends Saveable{
 	
 	public void removeRecipeData() {
 		// Removes this from the static list first, so lookups stop returning it.
-		data.remove(this);
+		allRecipeData.remove(this);
 		if((craftingDevice != null && craftingDevice.equals("Crafting Table"))) {
 			removeMCCraftingRecipe();
 		}
