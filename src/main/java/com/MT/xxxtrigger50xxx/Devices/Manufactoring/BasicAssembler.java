@@ -293,7 +293,7 @@ public class BasicAssembler extends Device
 							getInventory().setItem(getOutputSlot(), new ItemStack(Material.BUCKET,buckets));
 						}
 						
-						this.getLocation().getWorld().playSound(this.getLocation(), Sound.ENTITY_SHEEP_SHEAR, (float) 0.2, 1);
+						this.getLocation().getWorld().playSound(this.getLocation(), Sound.ENTITY_SHEEP_SHEAR, 0.2f, 1);
 						failReason = "None";
 						return "Failed";
 					}
